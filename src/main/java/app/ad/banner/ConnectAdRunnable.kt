@@ -1,0 +1,20 @@
+package app.ad.banner
+
+import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
+import app.ad.get.AdWaterfallManager
+import app.ad.get.AdWaterfallManager.AdPosition
+import app.ext.showOpenConnectAd
+
+class ConnectAdRunnable(val activity: MainActivity) : Runnable {
+    override fun run() {
+        val ad = AdWaterfallManager.takeAd(AdPosition.ConnectAdPosition)
+        // No ad available for the connect position is reported as a failed show, so the connect
+        // flow continues without it.
+        if (ad == null) {
+            activity.viewModel.onAdStateChanged(AdState.FailedShow)
+            return
+        }
+        ad.showOpenConnectAd(activity, activity.viewModel.proxyPicker.listener)
+    }
+}

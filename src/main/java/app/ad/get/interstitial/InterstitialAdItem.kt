@@ -1,0 +1,67 @@
+package app.ad.get.interstitial
+
+import android.content.Context
+import app.ad.get.AdWaterfallManager
+import app.ad.get.AdWaterfallManager.AdPosition
+import app.ad.get.listener.AdEventListener
+import app.ad.get.listener.AdLoadListener
+import app.lifecycle.ActivityLifecycleTracker
+import app.log.AdLog
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdConfig
+
+class InterstitialAdItem(val adPosition: AdPosition) : BaseAdItem() {
+    var interstitialAd: InterstitialAd? = null
+    var clickCount = 0
+    var lastLoadTime = 0L
+
+    /**
+     * A load stays usable for 3000000 ms, which is 50 minutes. Zero, meaning never loaded, is
+     * always unavailable.
+     */
+    override fun isAvailable() = lastLoadTime + 3000000L >= System.currentTimeMillis()
+
+    fun loadAd(context: Context, listener: AdEventListener, adConfig: AdConfig) {
+        // Set before the request because adLogInfo reads the lateinit adConfig.
+        this.adConfig = adConfig
+        this.listener = listener
+        interstitialAd = InterstitialAd(context).apply { adUnitId = adConfig.id }
+        interstitialAd!!.adListener = InterstitialListener(this)
+        interstitialAd!!.loadAd(AdRequest.Builder().build())
+    }
+
+    override fun show(context: Context, listener: AdLoadListener?, delayTime: Int) {
+        // Replaces the load listener, so click and close callbacks go to the caller of show.
+        this.listener = listener
+        // With no loaded ad, ads disabled or no visible activity, nothing is shown.
+        if (interstitialAd == null || AdWaterfallManager.adsDisabled || ActivityLifecycleTracker.visibleActivityCount == 0) {
+            listener?.onAdNotShown()
+            return
+        }
+
+        interstitialAd!!.show()
+        // 广告总展示日志
+        log_ad_net(AdLog(adLogInfo("ad_sh")).getData())
+        listener?.onAdShown()
+    }
+
+    fun adLogInfo(key: String): Any {
+        return JsonObject().apply {
+            addProperty("name", key)
+            add("detail", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("aid", adConfig.id)
+                    addProperty("afr", adPosition.name)
+                    addProperty("ts", System.currentTimeMillis())
+                    // Only ad_total_cl carries the click count.
+                    when (key) {
+                        "ad_total_cl" -> addProperty("cnt", clickCount)
+                    }
+                })
+            })
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.splash
+
+import android.content.Intent
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
+
+class SplashOpenMainA(private val owner: SplashActivity.OpenMainAOwner) : () -> Unit {
+    override fun invoke() {
+        val activity = owner.activity
+        // MainActivity is not started if navigation is already under way, but the splash always
+        // finishes.
+        if (!activity.isNavigating) {
+            activity.startActivity(Intent(activity, MainActivity::class.java))
+        }
+        activity.finish()
+    }
+}

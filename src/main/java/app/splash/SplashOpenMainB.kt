@@ -1,0 +1,16 @@
+package app.splash
+
+import android.content.Intent
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
+
+class SplashOpenMainB(private val owner: SplashActivity.OpenMainBOwner) : () -> Unit {
+    override fun invoke() {
+        val activity = owner.activity
+        // Starts MainActivity only when not already navigating; the splash finishes either way.
+        if (!activity.isNavigating) {
+            activity.startActivity(Intent(activity, MainActivity::class.java))
+        }
+        activity.finish()
+    }
+}

@@ -1,0 +1,28 @@
+package proxy.provider
+
+import app.proxy.http.HttpProvider
+import app.proxy.http.ProxyCallBack
+import org.json.JSONObject
+
+class CountryCodeCallBack(private val delegate: ProxyCallBack?) : ProxyCallBack {
+
+    override fun onSuccess(backCode: Int, code: Int, response: String) {
+        if (code == 0) {
+
+            // A body that isn't JSON or lacks ctrCode throws here, so the delegate gets no
+            // callback.
+            val obj = JSONObject(response)
+            val countryCode = obj.getString("ctrCode")
+            // Stored before the delegate runs, so the delegate can read it.
+            HttpProvider.setCountryCode(countryCode)
+
+            delegate?.onSuccess(backCode, code, response)
+        } else {
+            delegate?.onError(backCode, code, response)
+        }
+    }
+
+    override fun onError(backCode: Int, code: Int, errorInfo: String) {
+        delegate?.onError(backCode, code, errorInfo)
+    }
+}

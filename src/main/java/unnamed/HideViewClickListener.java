@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity;
+
+// Hides the activity's limit view when clicked; both supported modes behave the same.
+public final class HideViewClickListener implements View.OnClickListener {
+   public final int mode;
+   public final Object activity;
+
+   @Override
+   public final void onClick(View view) {
+      switch (this.mode) {
+         case 0:
+            // activity must be a MainActivity or this cast throws ClassCastException.
+            View limitView = ((MainActivity)this.activity).limitView;
+            if (limitView != null) {
+               // 8 is View.GONE, so the view also stops taking layout space.
+               limitView.setVisibility(8);
+            }
+            break;
+         case 1:
+            limitView = ((MainActivity)this.activity).limitView;
+            if (limitView != null) {
+               limitView.setVisibility(8);
+            }
+            break;
+         default:
+            // Any mode other than 0 or 1 ends here with a NullPointerException.
+            throw null;
+      }
+   }
+
+   public HideViewClickListener(int mode, Object activity) {
+      this.mode = mode;
+      this.activity = activity;
+   }
+}
