@@ -4,12 +4,12 @@ import android.content.Intent
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 
-class SplashOpenMainA(private val owner: SplashActivity.OpenMainAOwner) : () -> Unit {
+class SplashOpenMainA(private val owner: SplashActivity) : () -> Unit {
     override fun invoke() {
-        val activity = owner.activity
+        val activity = owner
         // MainActivity is not started if navigation is already under way, but the splash always
         // finishes.
-        if (!activity.isNavigating) {
+        if (!activity.isNotLauncherIntent()) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }
         activity.finish()

@@ -4,11 +4,11 @@ import android.content.Intent
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 
-class SplashOpenMainB(private val owner: SplashActivity.OpenMainBOwner) : () -> Unit {
+class SplashOpenMainB(private val owner: SplashActivity) : () -> Unit {
     override fun invoke() {
-        val activity = owner.activity
+        val activity = owner
         // Starts MainActivity only when not already navigating; the splash finishes either way.
-        if (!activity.isNavigating) {
+        if (!activity.isNotLauncherIntent()) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }
         activity.finish()

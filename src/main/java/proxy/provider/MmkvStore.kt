@@ -19,4 +19,15 @@ object MmkvStore {
         }
     }
 
+    /**
+     * Writes a String, Long or Int; any other type is not stored.
+     */
+    fun <T> set(key: String, value: T) {
+        when (value) {
+            is String -> mmkv?.encode(key, value)
+            is Long -> mmkv?.encode(key, value)
+            is Int -> mmkv?.encode(key, value)
+        }
+    }
+
 }

@@ -4,7 +4,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainViewModel
 import app.ad.get.AdWaterfallManager
 import app.ad.get.AdWaterfallManager.AdPosition
-import app.ad.get.listener.AdEventListener
+import app.ad.get.listener.AdLoadListener as AdEventListener
 
 class AdStateController(
     var viewModel: MainViewModel

@@ -8,7 +8,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.R
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
 import app.proxy.http.HttpProvider
 import app.vpn.model.ApiConfig
-import app.vpn.model.AdLog
+import app.vpn.model.SessionSnapshot
 
 /**
  * Reports banner show and click events to the log endpoint and toggles the placeholder image
@@ -47,13 +47,13 @@ class BannerAdListener(val activity: MainActivity) : AdListener() {
         // A single open was already logged by onAdOpened, so only repeat opens are summarized
         // here: with clickNum 3, one "ad_total_cl" entry carries 3.
         if (clickNum > 1) {
-            var adInfo = activity.getBannerLogInfo(
+            var adInfo = activity.buildAdEvent(
                 "ad_total_cl",
                 activity.bannerId,
                 clickNum
             )
-            var json = AdLog(adInfo).data
-            HttpProvider.send(
+            var json = SessionSnapshot(adInfo).toJson()
+            HttpProvider.post(
                 ApiConfig.fallbackBaseUrl,
                 "",
                 json,
@@ -64,9 +64,9 @@ class BannerAdListener(val activity: MainActivity) : AdListener() {
 
         }
         var adInfo =
-            activity.getBannerLogInfo("ad_sh", activity.bannerId, null)
-        var json = AdLog(adInfo).data
-        HttpProvider.send(
+            activity.buildAdEvent("ad_sh", activity.bannerId, null)
+        var json = SessionSnapshot(adInfo).toJson()
+        HttpProvider.post(
             ApiConfig.fallbackBaseUrl,
             "",
             json,
@@ -86,13 +86,13 @@ class BannerAdListener(val activity: MainActivity) : AdListener() {
         // Only the first open since the last load sends "ad_cl"; later opens just raise the count
         // reported on the next load.
         if (clickNum == 1) {
-            var adInfo = activity.getBannerLogInfo(
+            var adInfo = activity.buildAdEvent(
                 "ad_cl",
                 activity.bannerId,
                 null
             )
-            var json = AdLog(adInfo).data
-            HttpProvider.send(
+            var json = SessionSnapshot(adInfo).toJson()
+            HttpProvider.post(
                 ApiConfig.fallbackBaseUrl,
                 "",
                 json,

@@ -18,8 +18,8 @@ class BannerLayoutListener(val activity: MainActivity) :
             // With no first entry in the home config the id is empty and no request is made.
             if (activity.bannerId.isNotEmpty()) {
                 activity.adView.adUnitId = activity.bannerId
-                activity.adView.adSize = activity.adSize
-                var adLength = activity.adSize.width
+                activity.adView.adSize = activity.getAdSize()
+                var adLength = activity.getAdSize().width
                 val adRequest = AdRequest.Builder().build()
                 activity.adView.loadAd(adRequest)
             }

@@ -4,7 +4,6 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
 import app.ad.get.AdWaterfallManager
 import app.ad.get.AdWaterfallManager.AdPosition
-import app.ext.showOpenConnectAd
 
 class ConnectAdRunnable(val activity: MainActivity) : Runnable {
     override fun run() {
@@ -15,6 +14,6 @@ class ConnectAdRunnable(val activity: MainActivity) : Runnable {
             activity.viewModel.onAdStateChanged(AdState.FailedShow)
             return
         }
-        ad.showOpenConnectAd(activity, activity.viewModel.proxyPicker.listener)
+        ad.show(activity, activity.viewModel.proxyPicker.listener)
     }
 }

@@ -28,10 +28,10 @@ class ProxyListCallback(
                     ServerConfig(
                         ip = ip,
                         port = port,
-                        pwd = pwd,
-                        keepsec = keepsec,
-                        ctName = ctName,
-                        ctrCode = ctrCode
+                        pw = pwd,
+                        method = keepsec,
+                        countryName = ctName,
+                        countryCode = ctrCode
                     )
                 )
             }

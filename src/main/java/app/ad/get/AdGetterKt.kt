@@ -3,7 +3,7 @@ package app.ad.get
 import android.content.Context
 import app.ad.get.AdWaterfallManager.AdPosition
 import app.ad.get.interstitial.InterstitialAdItem
-import app.ad.get.listener.AdEventListener
+import app.ad.get.listener.AdLoadListener as AdEventListener
 import app.ad.get.listener.AdLoadListener
 import com.google.gson.Gson
 import com.melnovio.vpn.proxy.hotspot.turbo.SpeedApp
@@ -44,14 +44,14 @@ fun loadAd(
     // 超时后加载下一个配置
     val job = GlobalScope.launch(Dispatchers.Main) {
         // config.time is in seconds, e.g. 5 gives a 5000 ms timeout.
-        delay(config.time * 1000L)
+        delay(config.getTime() * 1000L)
         nextLoadAd()
     }
 
     // 创建广告
     val ad = InterstitialAdItem(adPosition)
     val json = Gson().toJson(config)
-    val context: Context = SpeedApp.getContext()
+    val context: Context = SpeedApp.getAppContext()
     ad.loadAd(context, object : AdEventListener {
         override fun onAdLoaded() {
             var adList = AdWaterfallManager.adCache[adPosition]

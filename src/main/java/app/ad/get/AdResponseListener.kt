@@ -15,7 +15,7 @@ class AdResponseListener: ProxyCallBack {
         val config = arr.getJSONObject(0);
         val configInfo = config.toString()
         AdWaterfallManager.loadConfig(configInfo)
-        MmkvStore.mmkv?.g("adConfig", configInfo)
+        MmkvStore.mmkv?.encode("adConfig", configInfo)
       } catch (e: Exception) {
       }
     }

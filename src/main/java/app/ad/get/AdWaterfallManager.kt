@@ -7,7 +7,8 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdLimit
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdWaterFall
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdWaterFalls
 import app.ad.get.interstitial.AdItem
-import com.melnovio.vpn.proxy.hotspot.turbo.ad.listener.AdLoadListener
+import app.ad.get.listener.AdLoadListener
+import kotlinx.coroutines.coroutineScope
 import proxy.provider.MmkvStore
 import java.util.Vector
 
@@ -18,6 +19,22 @@ object AdWaterfallManager {
   fun setPositionEnabled(position: AdPosition, enabled: Boolean) {
     positionEnabled[position] = enabled
   }
+
+  /**
+   * Arms every position for a new waterfall pass and restores its daily limits from the store, so
+   * it must run after MmkvStore is set.
+   */
+  fun updatePositionsEnabled() {
+    AdPosition.values().forEach {
+      setPositionEnabled(it, false)
+      limitsByPosition[it] = AdLimit(it)
+    }
+  }
+
+  /**
+   * Loads the stored config, or the built-in default when none is stored.
+   */
+  suspend fun loadWaterFalls() = coroutineScope { InitWaterfallSuspend(this).run() }
 
   enum class AdPosition(name: String) {
     SplashAdPosition("SplashAdPosition"),
@@ -50,7 +67,7 @@ object AdWaterfallManager {
     val beforeCount = ads.size
     val valid = Vector<AdItem>()
     for (ad in ads) {
-      if (ad.isAvailable) {
+      if (ad.isAvailable()) {
         valid.add(ad)
       }
     }
@@ -83,7 +100,7 @@ object AdWaterfallManager {
     val config = gson.fromJson(configJson, AdWaterFalls::class.java)
     applyConfig(config)
 
-    MmkvStore.mmkv?.g("adConfig", config1)
+    MmkvStore.mmkv?.encode("adConfig", config1)
     config.cTLimit
   }
 
@@ -110,11 +127,11 @@ object AdWaterfallManager {
     var positionClick = 0
     var positionShow = 0
     limitsByPosition.forEach { (key, value) ->
-      allPositionClicks += value.click
-      allPositionShows += value.show
+      allPositionClicks += value.getClick()
+      allPositionShows += value.getShow()
       if (key == adPosition) {
-        positionClick = value.click
-        positionShow = value.show
+        positionClick = value.getClick()
+        positionShow = value.getShow()
       }
     }
     val waterfall = waterfallsByPosition[adPosition]
@@ -136,7 +153,7 @@ object AdWaterfallManager {
       }
       loadAd(adPosition, 0, listener, pendingConfigs)
     } else {
-      listener?.onLimit()
+      listener?.onAdLimited()
     }
   }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class InitWaterfallSuspend(private val scope: CoroutineScope) {
   suspend fun run() {
-    val config = MmkvStore.getString("adConfig", "")
+    val config = MmkvStore.get("adConfig", "")
     // A missing or empty stored config uses the built-in default.
     if (config.isNullOrEmpty()) {
       AdWaterfallManager.loadDefaultConfig()

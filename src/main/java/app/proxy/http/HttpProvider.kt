@@ -129,6 +129,13 @@ object HttpProvider {
     }
 
     /**
+     * Sets the "ctr" parameter that every later request sends.
+     */
+    fun setCountryCode(code: String) {
+        config.countryCode = code
+    }
+
+    /**
      * 拼接接口配置参数
      */
     private fun buildUrl(host: String, param: String): String {
@@ -158,7 +165,7 @@ object HttpProvider {
                             val message = data ?: ""
                             val txid = response.header("txid") ?: ""
                             if (status != HttpURLConnection.HTTP_OK) {
-                                self.listener?.onError(status,-1, message)
+                                self.mListener?.onError(status,-1, message)
                                 return@launch
                             }
                             // 解析json

@@ -2,7 +2,7 @@ package app.server.ui
 
 import android.view.View
 import android.widget.AdapterView
-import app.vpn.state.ConnectionState
+import app.tunnel.core.state.VpnState as ConnectionState
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainViewModel
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.servers.ServerActivity
 
@@ -19,17 +19,17 @@ class ServerItemClickListener(private val activity: ServerActivity) :
         if (!clientLocation.selected) {
             // A row with the same country code as the current choice skips the switch and the
             // restart but still refreshes the selection.
-            if (activity.selectedCountry.countryCode != clientLocation.countryCode) {
-                activity.selectedCountry = clientLocation
+            if (activity.selectedLocation.countryCode != clientLocation.countryCode) {
+                activity.selectedLocation = clientLocation
                 // Fails if the view model has not been initialized yet
                 activity.viewModel
                 // The VPN restarts only while connecting or connected, so the new country takes
                 // effect.
                 if (MainViewModel.currentVpnState === ConnectionState.Connecting || MainViewModel.currentVpnState === ConnectionState.Connected) {
-                    activity.restartVpn()
+                    activity.finishWithResult()
                 }
             }
-            activity.refreshSelection()
+            activity.refreshLocations()
         }
     }
 }

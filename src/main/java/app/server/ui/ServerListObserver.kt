@@ -49,7 +49,7 @@ class ServerListObserver<T>(private val activity: ServerActivity) : Observer<T> 
             activity.findViewById<ListView>(R.id.locationsList).adapter = activity.adapter
             activity.findViewById<ListView>(R.id.locationsList).onItemClickListener =
                     ServerItemClickListener(activity)
-            activity.refreshSelection()
+            activity.refreshLocations()
 
             // The loading view exists only if an earlier offline signal created it, so this is
             // skipped otherwise.

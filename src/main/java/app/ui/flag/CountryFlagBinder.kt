@@ -27,7 +27,7 @@ object CountryFlagBinder {
 
         // Standard country flag lookup
         val name = countryName.lowercase(Locale.getDefault()).replace(" ", "")
-        val context = SpeedApp.appContext
+        val context = SpeedApp.getAppContext()
         // getIdentifier returns 0 when no mipmap of that name exists, which selects the unknown
         // icon below.
         val resId = context.resources.getIdentifier(name, "mipmap", context.packageName)

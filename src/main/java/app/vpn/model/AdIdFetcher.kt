@@ -11,7 +11,7 @@ object AdIdFetcher : Runnable {
      */
     override fun run() {
         try {
-            val context = SpeedApp.appContext
+            val context = SpeedApp.getAppContext()
 
             // Get advertising ID information
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)

@@ -6,7 +6,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.SpeedApp
 class AppInfoHolder {
     init {
         // Get Android application context
-        val context = SpeedApp.appContext
+        val context = SpeedApp.getAppContext()
 
         // Retrieve package name of the app
         val packageName = context.packageName

@@ -8,7 +8,7 @@ import java.util.Locale
 class DeviceProfile {
 
     init {
-        val context = SpeedApp.appContext
+        val context = SpeedApp.getAppContext()
 
         // Capture Android release version
         val androidVersion = android.os.Build.VERSION.RELEASE // e.g., "13" or "12"

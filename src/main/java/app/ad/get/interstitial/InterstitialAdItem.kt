@@ -3,10 +3,10 @@ package app.ad.get.interstitial
 import android.content.Context
 import app.ad.get.AdWaterfallManager
 import app.ad.get.AdWaterfallManager.AdPosition
-import app.ad.get.listener.AdEventListener
+import app.ad.get.listener.AdLoadListener as AdEventListener
 import app.ad.get.listener.AdLoadListener
-import app.lifecycle.ActivityLifecycleTracker
-import app.log.AdLog
+import com.melnovio.vpn.proxy.hotspot.turbo.lifecycle.ActivityLifecycleTracker
+import app.vpn.model.SessionSnapshot
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.gson.JsonArray
@@ -37,14 +37,14 @@ class InterstitialAdItem(val adPosition: AdPosition) : BaseAdItem() {
         // Replaces the load listener, so click and close callbacks go to the caller of show.
         this.listener = listener
         // With no loaded ad, ads disabled or no visible activity, nothing is shown.
-        if (interstitialAd == null || AdWaterfallManager.adsDisabled || ActivityLifecycleTracker.visibleActivityCount == 0) {
-            listener?.onAdNotShown()
+        if (interstitialAd == null || AdWaterfallManager.initialized || ActivityLifecycleTracker.visibleActivityCount == 0) {
+            listener?.onAdFailedShow()
             return
         }
 
         interstitialAd!!.show()
         // 广告总展示日志
-        log_ad_net(AdLog(adLogInfo("ad_sh")).getData())
+        log_ad_net(SessionSnapshot(adLogInfo("ad_sh")).toJson())
         listener?.onAdShown()
     }
 

@@ -1,6 +1,8 @@
 package app.ad.get.interstitial
 
-import app.log.AdLog
+import app.proxy.http.HttpProvider
+import app.vpn.model.ApiConfig
+import app.vpn.model.SessionSnapshot
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
@@ -11,7 +13,7 @@ class InterstitialListener(val ad: InterstitialAdItem) : AdListener() {
 
         // 仅首次点击上报
         if (++ad.clickCount == 1) {
-            log_ad_net(AdLog(ad.adLogInfo("ad_cl")).getData())
+            log_ad_net(SessionSnapshot(ad.adLogInfo("ad_cl")).toJson())
         }
 
         ad.listener?.onAdClicked()
@@ -21,7 +23,7 @@ class InterstitialListener(val ad: InterstitialAdItem) : AdListener() {
         super.onAdClosed()
         // 多次点击时上报总点击数
         if (ad.clickCount > 1) {
-            log_ad_net(AdLog(ad.adLogInfo("ad_total_cl")).getData())
+            log_ad_net(SessionSnapshot(ad.adLogInfo("ad_total_cl")).toJson())
         }
         ad.listener?.onAdClosed()
     }
@@ -37,4 +39,11 @@ class InterstitialListener(val ad: InterstitialAdItem) : AdListener() {
         ad.lastLoadTime = System.currentTimeMillis()
         ad.listener?.onAdLoaded()
     }
+}
+
+/**
+ * Sends an ad log as plain JSON to the log endpoint, with no callback.
+ */
+fun log_ad_net(json: String) {
+    HttpProvider.post(ApiConfig.fallbackBaseUrl, "", json, null, false, false)
 }

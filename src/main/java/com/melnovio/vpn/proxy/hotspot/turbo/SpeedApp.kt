@@ -14,7 +14,7 @@ import com.github.shadowsocks.AppHolder
 import com.github.shadowsocks.hosts.HostsLoader
 import com.github.shadowsocks.hosts.HostsStore
 import com.github.shadowsocks.rules.RuleFileStore
-import com.github.shadowsocks.settings.AppSettings
+import app.tunnel.core.preference.AppSettings
 import com.github.shadowsocks.utils.DirectBoot
 import com.google.android.gms.ads.MobileAds
 import app.ad.get.AdResponseListener
@@ -34,7 +34,7 @@ import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.IOException
 
-class SpeedApp : Application() {
+open class SpeedApp : Application() {
 
     companion object {
         /**
@@ -84,7 +84,7 @@ class SpeedApp : Application() {
             val listener = AdResponseListener()
             val httpProvider = HttpProvider
             val apiConfig = ApiConfig
-            httpProvider.enqueue(apiConfig.registerUrl, listener = listener)
+            httpProvider.get(apiConfig.registerUrl, callBack = listener)
             val logProvider = LogProvider()
             logProvider.log()
 

@@ -67,7 +67,7 @@ class LogProvider {
                 // The finally block sends the report even when the advertising ID lookup throws.
                 // In that case nId stays empty.
                 val str = Gson().toJson(arrayListOf(this@LogProvider)).toString()
-                HttpProvider.send(ApiConfig.primaryBaseUrl , "", Gson().toJson(arrayListOf(this@LogProvider)), null,false)
+                HttpProvider.post(ApiConfig.primaryBaseUrl , "", Gson().toJson(arrayListOf(this@LogProvider)), null,false)
             }
         }
     }

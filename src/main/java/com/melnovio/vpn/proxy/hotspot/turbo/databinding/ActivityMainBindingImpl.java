@@ -210,7 +210,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
             // The current country is taken from the activity's own viewModel and handed over
             // through a static field on ServerActivity, not through the intent.
             CountryEntry choiceCountry = activity.viewModel.choiceCountry;
-            ServerActivity.choiceCountry = choiceCountry;
+            companion.setEmptyLocation(choiceCountry);
             activity.startActivityForResult(new Intent(activity, ServerActivity.class), 102);
           }
         }
@@ -324,7 +324,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 
         // One country name drives both the flag image and the label. Without a model, null is
         // passed to both.
-        CountryFlagBinder.setFlag(this.placeImg, subtitleJavaLangObjectNull);
+        CountryFlagBinder.setCountryFlag(this.placeImg, subtitleJavaLangObjectNull);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, subtitleJavaLangObjectNull);
     }
     // The stub has a binding only after it is inflated. Until then there is nothing to run.

@@ -124,7 +124,7 @@ public class ActivityServerBindingImpl extends ActivityServerBinding implements 
 
 
 
-        activity.onBackClicked();
+        activity.finishWithResult();
     }
   }
 

@@ -126,7 +126,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
 
                 if (activity != null) {
                     // read splashActivity.visibility
-                    splashActivityVisibility = activity.visibility;
+                    splashActivityVisibility = activity.getLoadingVisible();
                 }
                 // Called even with a null activity, so the previous visibility field stops being
                 // observed.

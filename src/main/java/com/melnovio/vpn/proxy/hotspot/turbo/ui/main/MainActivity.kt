@@ -21,18 +21,22 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.base.BaseActivity
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.servers.ServerActivity
 import app.ad.banner.BannerAdListener
 import app.ad.banner.BannerLayoutListener
+import app.ad.banner.ConnectAdRunnable
 import app.ad.banner.MainViewModelAction
 import app.ad.get.AdWaterfallManager
-import app.tunnel.core.state.VPNState
+import app.tunnel.core.state.VpnState as VPNState
+import unnamed.HideViewClickListener
 
 class MainActivity : BaseActivity() {
 
-    private lateinit var viewModel: MainViewModel
+    lateinit var viewModel: MainViewModel
     lateinit var binding: ActivityMainBinding
     var resumed = false
     var adShown = false
     var statusText = ""
-    private lateinit var adView: AdView
+    lateinit var adView: AdView
+    var bannerId = ""
+    @JvmField
     var limitView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,6 +77,23 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         // Drops the view model's reference to this activity so it does not outlive destruction.
         viewModel.activity = null
+    }
+
+    /**
+     * Shows the connect ad on the UI thread while this screen is in front; null when it is not.
+     */
+    fun tryShowConnectAd(): Unit? = if (resumed) runOnUiThread(ConnectAdRunnable(this)) else null
+
+    /**
+     * Inflates the limit view once and shows it; either of its buttons hides it again.
+     */
+    fun showLimitServerDialog() {
+        if (limitView == null) {
+            limitView = binding.limitStub.viewStub?.inflate()
+            limitView?.findViewById<View>(R.id.limitOkBtn)?.setOnClickListener(HideViewClickListener(0, this))
+            limitView?.findViewById<View>(R.id.limitCloseBtn)?.setOnClickListener(HideViewClickListener(1, this))
+        }
+        limitView?.visibility = View.VISIBLE
     }
 
     fun hideConnecting() {
@@ -148,8 +169,8 @@ class MainActivity : BaseActivity() {
             }
         } else if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
-                val c = ServerActivity.country
-                // ServerActivity.country must be set before returning RESULT_OK; otherwise the !!
+                val c = ServerActivity.emptyLocation
+                // ServerActivity.emptyLocation must be set before returning RESULT_OK; otherwise the !!
                 // throws. Picking the same country changes nothing.
                 if (viewModel.choiceCountry.countryCode != c!!.countryCode) {
                     viewModel.choiceCountry = c
@@ -162,6 +183,7 @@ class MainActivity : BaseActivity() {
                         VPNState.Connected -> {
                             viewModel.realDisconnect(MainViewModelAction(viewModel))
                         }
+                        else -> {}
                     }
                 }
             }

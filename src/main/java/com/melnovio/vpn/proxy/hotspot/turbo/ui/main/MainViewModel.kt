@@ -19,11 +19,12 @@ import app.ad.get.AdWaterfallManager.AdPosition
 import app.proxy.http.HttpProvider
 import app.vpn.model.ApiConfig
 import app.vpn.model.CountryEntry
-import app.speed.vpn.proxy.hotspot.turbo.ping.ConfigPinger
+import proxy.provider.UtilProvider
 import app.ad.banner.AdStateController
+import app.ad.banner.ConnectFailToast
 import app.ad.banner.ProxyListCallback
 import app.speedtest.state.LoadState
-import app.tunnel.core.AppHolder
+import com.github.shadowsocks.AppHolder
 import app.tunnel.core.connection.ShadowsocksConnection
 import app.tunnel.core.database.Profile
 import app.tunnel.core.database.ProfileStore
@@ -48,7 +49,7 @@ import kotlinx.coroutines.launch
  * proxy-list load with a connect ad. An attempt ends only when both have reported, or when the 10
  * s timeout fires.
  */
-class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConnection.Callback, TrafficListener {
+class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), ShadowsocksConnection.Callback, TrafficListener {
     companion object {
         @JvmField
         val nullInstance: MainViewModel? = null
@@ -57,9 +58,13 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
         var currentVpnState: VpnState = VpnState.Idle
     }
 
+    @JvmField
     var connected = ObservableField<Boolean>(false)
+    @JvmField
     var statusText: ObservableField<String?>
+    @JvmField
     var choiceCountry: CountryEntry
+    @JvmField
     var countryName: ObservableField<String?>
     val handler = Handler()
     val vpnHelper = ShadowsocksConnection(handler, true)
@@ -77,7 +82,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
     init {
         statusText = ObservableField(
             try {
-                SpeedApp.context.resources.getString(R.string.connect)
+                SpeedApp.getAppContext().resources.getString(R.string.connect)
             } catch (e: Resources.NotFoundException) {
                 ""
             }
@@ -123,7 +128,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                 VpnState.Connected -> {
                     statusText.set(
                         try {
-                            SpeedApp.context.resources.getString(R.string.connected)
+                            SpeedApp.getAppContext().resources.getString(R.string.connected)
                         } catch (e: Resources.NotFoundException) {
                             ""
                         }
@@ -139,7 +144,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                     connected.set(false)
                     statusText.set(
                         try {
-                            SpeedApp.context.resources.getString(R.string.connect)
+                            SpeedApp.getAppContext().resources.getString(R.string.connect)
                         } catch (e: Resources.NotFoundException) {
                             ""
                         }
@@ -151,7 +156,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                     connected.set(false)
                     statusText.set(
                         try {
-                            SpeedApp.context.resources.getString(R.string.connecting)
+                            SpeedApp.getAppContext().resources.getString(R.string.connecting)
                         } catch (e: Resources.NotFoundException) {
                             ""
                         }
@@ -163,7 +168,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                     connected.set(false)
                     statusText.set(
                         try {
-                            SpeedApp.context.resources.getString(R.string.disconnecting)
+                            SpeedApp.getAppContext().resources.getString(R.string.disconnecting)
                         } catch (e: Resources.NotFoundException) {
                             ""
                         }
@@ -175,7 +180,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                     connected.set(false)
                     statusText.set(
                         try {
-                            SpeedApp.context.resources.getString(R.string.connect)
+                            SpeedApp.getAppContext().resources.getString(R.string.connect)
                         } catch (e: Resources.NotFoundException) {
                             ""
                         }
@@ -183,7 +188,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                     // Failed shares the Idle UI and adds only the toast.
                     if (newState == VpnState.Failed) {
                         viewModelScope.launch {
-                            connectFailToast()
+                            ConnectFailToast(this).show()
                         }
                     }
                 }
@@ -382,14 +387,14 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
 
         var connected = false
         val systemService =
-            SpeedApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            SpeedApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null activeNetworkInfo means no network; otherwise only isAvailable decides.
         val activeNetworkInfo: NetworkInfo? = systemService.activeNetworkInfo
         if (activeNetworkInfo != null) {
             connected = activeNetworkInfo.isAvailable
         }
         if (!connected) {
-            Toast.makeText(SpeedApp.context, "Please Check Network State", Toast.LENGTH_LONG).show()
+            Toast.makeText(SpeedApp.getAppContext(), "Please Check Network State", Toast.LENGTH_LONG).show()
         }
         if (connected) {
             changeVpnState(VpnState.Connecting)
@@ -415,7 +420,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                             updateAdResult(LoadState.Failed)
                         } else {
                             viewModelScope.launch {
-                                ConfigPinger.pingConfigs(list, 2) { sortedList ->
+                                UtilProvider.pingConfigs(list, 2) { sortedList ->
                                     if (isActive) {
                                         // The list is sorted ascending on fallbackPort and entries
                                         // at 9999 are dropped, so the first remaining entry has
@@ -435,7 +440,7 @@ class MainViewModel(var activity: MainActivity?) : ViewModel(), ShadowsocksConne
                                                 val newProfile = Profile().apply {
                                                     host = selected.ip
                                                     method = selected.method
-                                                    password = selected.password
+                                                    password = selected.pw
                                                     remotePort = selected.port
                                                     name = selected.countryName
                                                 }

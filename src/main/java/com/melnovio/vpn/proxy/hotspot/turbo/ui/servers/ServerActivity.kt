@@ -64,7 +64,7 @@ class ServerActivity : BaseActivity() {
             DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_server, null, false)
 
         viewModel = ViewModelProvider(this).get(ServerViewModel::class.java)
-        databinding.viewModel = viewModel
+        databinding.setViewModel(viewModel)
         databinding.activity = this
         setContentView(databinding.root)
         viewModel.connectionState.observe(this, ServerListObserver(this))

@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity() {
     val loadingVisible = ObservableField<Boolean>(false)
     var loadingJob: Job? = null
 
-    private var isResumed = true
+    var adShown = true
 
     lateinit var viewModel: SplashViewModel
     lateinit var binding: ActivitySplashBinding
@@ -132,15 +132,15 @@ class SplashActivity : BaseActivity() {
             viewModel.loadingLiveData.value = true
 
             viewModel.splashAdJob = viewModel.viewModelScope.launch {
-                SplashAdDelayCheck(viewModel)
+                SplashAdDelayCheck(viewModel).check()
             }
 
             viewModel.adWatchJob = viewModel.viewModelScope.launch {
-                SplashAdTimeout(viewModel)
+                SplashAdTimeout(viewModel).execute()
             }
 
             viewModel.viewModelScope.launch {
-                SplashAdStoreAction(viewModel)
+                SplashAdStoreAction(viewModel).execute()
             }
 
             // Only a launcher MAIN intent prefetches server config and the country code.
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
 
                 HttpProvider.get(ApiConfig.serverUrl, callBack = ResultForwarder(null))
 
-                HttpProvider.getCountryCode(
+                HttpProvider.get(
                     ApiConfig.ipUrl,
                     callBack = CountryCodeCallBack(null)
                 )
@@ -162,12 +162,12 @@ class SplashActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        adShown = false
     }
 
     override fun onResume() {
         super.onResume()
 
-        isResumed = true
+        adShown = true
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ad.get.AdWaterfallManager
-import app.ad.listener.AdEventListener
+import app.ad.get.listener.AdLoadListener as AdEventListener
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -24,6 +24,8 @@ class SplashViewModel : ViewModel() {
     var adWatchJob: Job? = null
 
     var adState = AdState.Init
+
+    val adTimeout = MutableLiveData<Boolean>(false)
 
     /**
      * Repeating the current state is ignored, so duplicate callbacks don't retrigger. Loading
@@ -160,7 +162,7 @@ class SplashViewModel : ViewModel() {
             limit?.increaseClick()
         }
 
-        override fun onAdShowFailed() {
+        override fun onAdFailedShow() {
             onAdStateChanged(AdState.FailedShow)
         }
     }

@@ -10,7 +10,9 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.base.BaseActivity
 
 class TextActivity: BaseActivity() {
   lateinit var binding: ActivityTextBinding
+  @JvmField
   var title = ""
+  @JvmField
   var content = ""
 
   override fun onCreate(savedInstanceState: Bundle?) {
