@@ -1,7 +1,8 @@
 package app.ad.get.listener
 
 /**
- * Events of an ad request, load and show. Every callback is optional.
+ * Events of an ad request, load and show. Every callback is optional; an ad that is already cached
+ * counts as loaded.
  */
 interface AdLoadListener {
     fun onAdLoading() {}
@@ -11,7 +12,7 @@ interface AdLoadListener {
     fun onAdClosed() {}
     fun onAdClicked() {}
     fun onAdSkipped() {}
-    fun onHasAd() {}
+    fun onHasAd() = onAdLoaded()
     fun onAdFailedShow() {}
     fun onAdLimited() {}
 }
