@@ -7,8 +7,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 class SplashOpenMainA(private val owner: SplashActivity) : () -> Unit {
     override fun invoke() {
         val activity = owner
-        // MainActivity is not started if navigation is already under way, but the splash always
-        // finishes.
+        // MainActivity is started only for a launcher start, but the splash always finishes.
         if (!activity.isNotLauncherIntent()) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }

@@ -7,7 +7,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 class SplashOpenMainB(private val owner: SplashActivity) : () -> Unit {
     override fun invoke() {
         val activity = owner
-        // Starts MainActivity only when not already navigating; the splash finishes either way.
+        // Starts MainActivity only for a launcher start; the splash finishes either way.
         if (!activity.isNotLauncherIntent()) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }

@@ -9,12 +9,16 @@ import com.google.gson.Gson
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdConfig
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdLimit
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdWaterFalls
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.text.TextActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import proxy.provider.MmkvStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +29,8 @@ class AdWaterfallTest {
         override fun onAdFailed(message: String) { events += "failed" }
         override fun onAdLimited() { events += "limited" }
         override fun onHasAd() { events += "hasAd" }
+        override fun onAdShown() { events += "shown" }
+        override fun onAdClosed() { events += "closed" }
     }
 
     @Before
@@ -86,5 +92,25 @@ class AdWaterfallTest {
         assertEquals("s3", AdWaterfallManager.takeAd(AdPosition.SplashAdPosition)!!.adConfig.id)
         assertEquals("s1", AdWaterfallManager.takeAd(AdPosition.SplashAdPosition)!!.adConfig.id)
         assertNull(AdWaterfallManager.takeAd(AdPosition.SplashAdPosition))
+    }
+
+    @Test
+    fun shownInterstitialLogsItsShowFirstClickAndTotalClicks() {
+        Robolectric.buildActivity(TextActivity::class.java).setup()
+        AdWaterfallManager.setPositionEnabled(AdPosition.SplashAdPosition, false)
+        loadAd(AdPosition.SplashAdPosition, 0, null, arrayListOf(AdConfig("log-probe", "admob", "interstitial", 1)))
+        Host.runFor(100)
+        val ad = AdWaterfallManager.takeAd(AdPosition.SplashAdPosition) as InterstitialAdItem
+        AdWaterfallManager.initialized = false
+        ad.show(RuntimeEnvironment.getApplication(), listener)
+        assertEquals(listOf("shown"), events)
+        assertTrue(Host.waitForApiLog("{\"a\":{\"name\":\"ad_sh\",\"detail\":[{\"aid\":\"log-probe\""))
+        // the user taps the ad twice, then closes it
+        repeat(2) { ad.interstitialAd!!.adListener!!.onAdClicked() }
+        assertTrue(Host.runUntil(6000) { events.last() == "closed" })
+        assertTrue(Host.waitForApiLog("\"name\":\"ad_total_cl\",\"detail\":[{\"aid\":\"log-probe\""))
+        val log = Host.apiLog()
+        assertEquals(1, Regex("\"ad_cl\",\"detail\":\\[\\{\"aid\":\"log-probe\"").findAll(log).count())
+        assertTrue(log.contains("\"afr\":\"SplashAdPosition\",\"ts\":") && log.contains("\"cnt\":2"))
     }
 }
