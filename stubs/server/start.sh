@@ -10,8 +10,10 @@ if [ ! -f $store ]; then
     -ext SAN=dns:api.service.example,dns:primary.example,dns:secondary.example,ip:127.0.0.1,ip:127.0.0.2 \
     -keystore $store -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
 fi
-pkill -f 'stubs/server/ApiServer.java' && sleep 1 || true
+pidfile=target/api-server.pid
+if [ -f $pidfile ] && kill "$(cat $pidfile)" 2>/dev/null; then sleep 1; fi
 nohup java -cp "$1" stubs/server/ApiServer.java $store stubs/server/api-data.json > target/api-server.log 2>&1 &
+echo $! > $pidfile
 for i in $(seq 1 60); do
   grep -q "api server ready" target/api-server.log 2>/dev/null && exit 0
   sleep 0.5

@@ -101,7 +101,6 @@ class AdWaterfallTest {
         loadAd(AdPosition.SplashAdPosition, 0, null, arrayListOf(AdConfig("log-probe", "admob", "interstitial", 1)))
         Host.runFor(100)
         val ad = AdWaterfallManager.takeAd(AdPosition.SplashAdPosition) as InterstitialAdItem
-        AdWaterfallManager.initialized = false
         ad.show(RuntimeEnvironment.getApplication(), listener)
         assertEquals(listOf("shown"), events)
         assertTrue(Host.waitForApiLog("{\"a\":{\"name\":\"ad_sh\",\"detail\":[{\"aid\":\"log-probe\""))

@@ -1,6 +1,7 @@
 package com.melnovio.vpn.proxy.hotspot.turbo
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import app.ad.get.AdWaterfallManager
@@ -11,8 +12,10 @@ import app.tunnel.core.state.VpnState
 import app.vpn.model.ApiConfig
 import app.vpn.model.CountryEntry
 import com.google.android.gms.ads.AdRequest
+import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
 import com.melnovio.vpn.proxy.hotspot.turbo.service.BeatService
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity
+import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,11 +31,15 @@ class MainScreenTest {
     private lateinit var main: MainActivity
 
     @Before
-    fun openMain() {
+    fun waitForRegistration() {
         Host.runUntil { AdWaterfallManager.config.home?.configs?.firstOrNull()?.id == "home-banner-1" }
-        // each test is a new process, where no ad is on screen yet
+        // each test is a new process, where no ad is on screen yet (a connect ad of an earlier
+        // test in this JVM may not have closed)
         AdWaterfallManager.initialized = false
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun openMain(intent: Intent? = null) {
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         Host.runFor(300)
     }
 
@@ -44,14 +51,20 @@ class MainScreenTest {
     private fun imageOf(view: View) = shadowOf((view as android.widget.ImageView).drawable).createdFromResId
 
     @Test
-    fun connectShowsTheAdThenConnectsThroughAServerAndDisconnects() {
+    fun afterTheSplashAdConnectShowsItsAdThenConnectsThroughAServerAndDisconnects() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        assertTrue(Host.runUntil { splash.viewModel.adState == AdState.Closed })
+        openMain(shadowOf(splash).nextStartedActivity)
         assertTrue(AdWaterfallManager.hasAds(AdPosition.ConnectAdPosition))
         connect()
         assertTrue(Host.runUntil(30000) { main.viewModel.vpnState == VpnState.Connected })
         assertEquals("Connected", main.binding.statusText.text.toString())
         assertEquals(R.mipmap.ic_connected_background, imageOf(main.binding.connectImg))
-        // the connect ad was shown before the connection was made
+        // the connect ad was shown once before the connection was made, and the user closes it
         assertEquals(1, AdWaterfallManager.limitsByPosition[AdPosition.ConnectAdPosition]!!.getShow())
+        assertTrue(Host.waitForApiLog("\"name\":\"ad_sh\",\"detail\":[{\"aid\":\"connect-interstitial-1\""))
+        assertTrue(Host.runUntil { !AdWaterfallManager.initialized })
         val profile = ProfileStore.findById(AppSettings.settings.getLong("profileId", 0))!!
         assertTrue(profile.host in listOf("127.0.0.1", "127.0.0.2"))
         assertEquals(profile.host, ApiConfig.tempToken)
@@ -66,6 +79,7 @@ class MainScreenTest {
 
     @Test
     fun emptyProxyListFailsWithToast() {
+        openMain()
         main.viewModel.choiceCountry = CountryEntry("France", "FR")
         connect()
         assertTrue(Host.runUntil { main.viewModel.vpnState == VpnState.Failed })
@@ -75,6 +89,7 @@ class MainScreenTest {
 
     @Test
     fun offlineConnectShowsTheNetworkToast() {
+        openMain()
         val cm = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         connect()
@@ -85,6 +100,7 @@ class MainScreenTest {
 
     @Test
     fun bannerLoadsTheHomeAdAndLogsShowsAndClicks() {
+        openMain()
         assertEquals("home-banner-1", main.bannerId)
         assertEquals(View.GONE, main.findViewById<View>(R.id.bannerImgHolder).visibility)
         assertTrue(Host.waitForApiLog("\"name\":\"ad_sh\",\"detail\":[{\"aid\":\"home-banner-1\""))

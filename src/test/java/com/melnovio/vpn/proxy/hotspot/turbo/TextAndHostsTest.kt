@@ -33,5 +33,7 @@ class TextAndHostsTest {
         assertEquals("3 hosts", HostsSummaryProvider.provideSummary(preference))
         preference.text = "10.0.0.2 nas"
         assertEquals("1 host", HostsSummaryProvider.provideSummary(preference))
+        preference.text = "bad line without address"
+        assertEquals("0 hosts", HostsSummaryProvider.provideSummary(preference))
     }
 }

@@ -59,12 +59,12 @@ class SplashViewModel : ViewModel() {
                 adWatchJob?.cancel()
                 // False swaps the activity's pending timer for a no-op.
                 loadingLiveData.value = false
-                AdWaterfallManager.initialized = true
+                AdWaterfallManager.initialized = false
             }
 
             AdState.Limited -> {
 
-                // Limited clears initialized, and Closed sets it.
+                // Limited and Closed both clear initialized, so later interstitials may show.
                 AdWaterfallManager.initialized = false
 
                 adShowing.value = true
