@@ -35,7 +35,7 @@ class AdWaterfallTest {
 
     @Before
     fun waitForRegistration() {
-        Host.runUntil { AdWaterfallManager.config.home?.configs?.firstOrNull()?.id == "home-banner-1" }
+        Host.waitForAdConfig()
         AdWaterfallManager.adCache.clear()
     }
 

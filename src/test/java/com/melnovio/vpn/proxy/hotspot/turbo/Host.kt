@@ -5,7 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ad.get.AdWaterfallManager
 import org.robolectric.Shadows.shadowOf
+import proxy.provider.MmkvStore
 import java.io.File
 import java.time.Duration
 
@@ -24,6 +26,16 @@ object Host {
             Thread.sleep(20)
         }
         return condition()
+    }
+
+    /**
+     * Waits for this start's registration answer to be stored and applied. The ad manager is one
+     * object for the whole JVM, so its config alone may still be an earlier test's; the stored
+     * copy is new with each test's app.
+     */
+    fun waitForAdConfig() = runUntil {
+        MmkvStore.get("adConfig", "").contains("home-banner-1") &&
+            AdWaterfallManager.config.home?.configs?.firstOrNull()?.id == "home-banner-1"
     }
 
     /** The user's answer to the VPN permission request (101) that the app starts, if it did. */

@@ -2,7 +2,6 @@ package com.melnovio.vpn.proxy.hotspot.turbo
 
 import android.view.View
 import app.ad.banner.ProxyListCallback
-import app.ad.get.AdWaterfallManager
 import app.proxy.http.HttpProvider
 import app.tunnel.core.state.VpnState
 import app.vpn.model.ApiConfig
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class LimitTest {
     @Test
     fun serverLimitShowsTheLimitViewThatBothControlsHide() {
-        Host.runUntil { AdWaterfallManager.config.home?.configs?.firstOrNull()?.id == "home-banner-1" }
+        Host.waitForAdConfig()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(10) { HttpProvider.get(ApiConfig.accountMoreUrl, "", null) }
         Host.runFor(1500)

@@ -32,7 +32,7 @@ class MainScreenTest {
 
     @Before
     fun waitForRegistration() {
-        Host.runUntil { AdWaterfallManager.config.home?.configs?.firstOrNull()?.id == "home-banner-1" }
+        Host.waitForAdConfig()
         // each test is a new process, where no ad is on screen yet (a connect ad of an earlier
         // test in this JVM may not have closed)
         AdWaterfallManager.initialized = false

@@ -27,7 +27,7 @@ class SplashTest {
 
     @Before
     fun waitForRegistration() {
-        Host.runUntil { AdWaterfallManager.config.loading?.configs?.firstOrNull()?.id == "splash-interstitial-1" }
+        Host.waitForAdConfig()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -21,7 +21,7 @@ import java.io.File
 class StartupTest {
     @Test
     fun startRegistersAppliesAndStoresTheServedConfig() {
-        assertTrue(Host.runUntil { AdWaterfallManager.config.home?.configs?.firstOrNull()?.id == "home-banner-1" })
+        assertTrue(Host.waitForAdConfig())
         assertTrue(MmkvStore.get("adConfig", "").contains("home-banner-1"))
         AdPosition.values().forEach {
             assertNotNull(AdWaterfallManager.limitsByPosition[it])
