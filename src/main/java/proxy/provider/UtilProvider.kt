@@ -46,6 +46,8 @@ object UtilProvider {
                                         delay = line.substring(index + 1, index2)
                                     }
                                 }
+                                br.close()
+                                process.destroy()
                                 delay.toString()
                                 if (delay.isNotEmpty() && TextUtils.isDigitsOnly(delay)) {
                                     cont.resume(delay.toInt())

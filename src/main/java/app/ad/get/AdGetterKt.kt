@@ -31,8 +31,8 @@ fun loadAd(
         return
     }
     val config = configs[index]
-    // A pass starts at index 0 only when the flag is exactly false; true or unset skips it.
-    if ((AdWaterfallManager.positionEnabled[adPosition] != false) && index == 0) {
+    // A pass starts at index 0 unless the flag is true, meaning a pass is running; unset starts it.
+    if ((AdWaterfallManager.positionEnabled[adPosition] == true) && index == 0) {
         adListener?.onAdSkipped()
         return
     }

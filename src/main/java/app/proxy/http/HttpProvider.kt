@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -195,14 +196,17 @@ object HttpProvider {
                                     val ret = obj.getString("ret")
                                     self.onSuccess(status, err, ret)
                                 } else {
-                                    if (err == 500102) {
-                                        Toast.makeText(SpeedApp.getAppContext(), "Header Error", Toast.LENGTH_SHORT).show()
-                                    } else if (err == 500103) {
-                                        Toast.makeText(
-                                            SpeedApp.getAppContext(),
-                                            "Param Error",
-                                            Toast.LENGTH_SHORT
-                                        ).show()
+                                    // A toast needs the main thread's looper.
+                                    withContext(Dispatchers.Main) {
+                                        if (err == 500102) {
+                                            Toast.makeText(SpeedApp.getAppContext(), "Header Error", Toast.LENGTH_SHORT).show()
+                                        } else if (err == 500103) {
+                                            Toast.makeText(
+                                                SpeedApp.getAppContext(),
+                                                "Param Error",
+                                                Toast.LENGTH_SHORT
+                                            ).show()
+                                        }
                                     }
                                     // The message passed on is the raw encoded body, not the
                                     // decoded JSON.

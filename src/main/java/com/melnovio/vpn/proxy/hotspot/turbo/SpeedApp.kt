@@ -124,16 +124,16 @@ open class SpeedApp : Application() {
         if (AppSettings.settings.getLong("assetUpdateTime", -1) != AppHolder.packageInfo().lastUpdateTime) {
             val assetManager = assets
             try {
-                // An IOException is only printed, and the timestamp below is still stored, so a
-                // failed copy is not retried before the next update.
+                // An IOException is only printed and the timestamp is not stored, so the next
+                // launch copies again.
                 for (file in assetManager.list("acl")!!) assetManager.open("acl/$file").use { i ->
                     File(AppHolder.deviceStorage.noBackupFilesDir, file).outputStream().use { i.copyTo(it) }
                 }
+                // The -1 default never matches, so the first launch always copies.
+                AppSettings.settings.putLong("assetUpdateTime", AppHolder.packageInfo().lastUpdateTime)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            // The -1 default never matches, so the first launch always copies.
-            AppSettings.settings.putLong("assetUpdateTime", AppHolder.packageInfo().lastUpdateTime)
         }
         if (Build.VERSION.SDK_INT >= 26) {
             val nm = ContextCompat.getSystemService(AppHolder.app, NotificationManager::class.java)!!

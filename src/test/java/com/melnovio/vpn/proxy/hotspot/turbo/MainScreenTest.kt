@@ -3,9 +3,11 @@ package com.melnovio.vpn.proxy.hotspot.turbo
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import app.ad.get.AdWaterfallManager
 import app.ad.get.AdWaterfallManager.AdPosition
+import app.speedtest.state.LoadState
 import app.tunnel.core.database.ProfileStore
 import app.tunnel.core.preference.AppSettings
 import app.tunnel.core.state.VpnState
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -85,6 +88,19 @@ class MainScreenTest {
         assertTrue(Host.runUntil { main.viewModel.vpnState == VpnState.Failed })
         assertEquals("Connect Fail", ShadowToast.getTextOfLatestToast())
         assertEquals("Connect", main.binding.statusText.text.toString())
+    }
+
+    @Test
+    fun aProxyListAfterTheTenSecondCapDoesNotConnect() {
+        openMain()
+        connect()
+        // the cap passes while the list's servers are still pinged, which takes a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(VpnState.Failed, main.viewModel.vpnState)
+        assertTrue(Host.runUntil { main.viewModel.adResult == LoadState.Prepared })
+        Host.runFor(1000)
+        assertEquals(VpnState.Failed, main.viewModel.vpnState)
+        assertEquals(0, AdWaterfallManager.limitsByPosition[AdPosition.ConnectAdPosition]!!.getShow())
     }
 
     @Test

@@ -314,7 +314,8 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
         adState = value
         when (value) {
             AdState.Init -> {
-                viewModelScope.launch {
+                // Dispatched after tryConnect has started the new timeout that the loop checks.
+                viewModelScope.launch(Dispatchers.Main) {
                     var loaded = false
                     // Checks for a connect ad once a second while the timeout is still pending. It
                     // stops on the first hit or when the timeout ends.
@@ -360,14 +361,14 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
     /**
      * Both halves must be ready. Once a result arrives, a loaded ad is shown, and a Failed or
      * Limited ad state settles the attempt at once. Otherwise the attempt waits for the ad side or
-     * the timeout.
+     * the timeout; a result after the attempt was settled changes nothing.
      */
     fun updateAdResult(value: LoadState) {
         if (adResult == value) {
             return
         }
         adResult = value
-        if (value.haveResult) {
+        if (value.haveResult && isConnectJobRunning()) {
             if (adState == AdState.Loaded) {
                 activity?.tryShowConnectAd() ?: checkAdResult()
             }

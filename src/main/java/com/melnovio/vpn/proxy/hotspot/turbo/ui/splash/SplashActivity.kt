@@ -7,6 +7,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.ad.get.AdWaterfallManager
 import app.proxy.http.HttpProvider
@@ -54,7 +55,7 @@ class SplashActivity : BaseActivity() {
 
     /**
      * Duration is in seconds: 0.5f waits 500 ms, 8f waits 8000 ms. Each call cancels the previous
-     * job, so only the latest action can run.
+     * job, so only the latest action can run, and onDestroy cancels the last.
      */
     fun startLoadingAnim(duration: Float, action: () -> Unit) {
 
@@ -91,7 +92,7 @@ class SplashActivity : BaseActivity() {
 
         binding.activity = this
 
-        viewModel = SplashViewModel()
+        viewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
 
         viewModel.loadingLiveData.observe(this, { props ->
             props.toString()
@@ -126,8 +127,7 @@ class SplashActivity : BaseActivity() {
 
         val isNotBootIntentWithExtra = this.isNotLauncherIntent()
 
-        // The view model is built directly in onCreate, so this value is false here. The block
-        // runs on every creation, including after recreation.
+        // The view model outlives a recreation, so the block runs only on the first creation.
         if (viewModel.loadingLiveData.value != true) {
             viewModel.loadingLiveData.value = true
 
@@ -169,5 +169,11 @@ class SplashActivity : BaseActivity() {
         super.onResume()
 
         adShown = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A left splash opens nothing; a recreated one restarts its wait from the view model.
+        loadingJob?.cancel()
     }
 }
