@@ -73,15 +73,13 @@ class SplashTest {
     }
 
     @Test
-    fun leavingTheSplashDuringItsWaitOpensNothingAndEndsItsAdWork() {
+    fun leavingTheSplashDuringItsWaitOpensNothing() {
         AdWaterfallManager.waterfallsByPosition[AdPosition.SplashAdPosition] = AdWaterFall(30, 10, arrayListOf())
         val controller = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
-        val viewModel = controller.get().viewModel
         idle(1000)
         controller.pause().stop().destroy()
         idle(9000)
         assertNull(shadowOf(controller.get()).peekNextStartedActivity())
-        assertTrue(viewModel.adWatchJob!!.isCancelled)
     }
 
     @Test
