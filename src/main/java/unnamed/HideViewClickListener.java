@@ -7,23 +7,22 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainActivity;
 // Hides the activity's limit view when clicked; both supported modes behave the same.
 public final class HideViewClickListener implements View.OnClickListener {
    public final int mode;
-   public final Object activity;
+   public final MainActivity activity;
 
    @Override
    public final void onClick(View view) {
       switch (this.mode) {
          case 0:
-            // activity must be a MainActivity or this cast throws ClassCastException.
-            View limitView = ((MainActivity)this.activity).limitView;
+            View limitView = this.activity.limitView;
             if (limitView != null) {
-               // 8 is View.GONE, so the view also stops taking layout space.
-               limitView.setVisibility(8);
+               // GONE, so the view also stops taking layout space.
+               limitView.setVisibility(View.GONE);
             }
             break;
          case 1:
-            limitView = ((MainActivity)this.activity).limitView;
+            limitView = this.activity.limitView;
             if (limitView != null) {
-               limitView.setVisibility(8);
+               limitView.setVisibility(View.GONE);
             }
             break;
          default:
@@ -32,7 +31,7 @@ public final class HideViewClickListener implements View.OnClickListener {
       }
    }
 
-   public HideViewClickListener(int mode, Object activity) {
+   public HideViewClickListener(int mode, MainActivity activity) {
       this.mode = mode;
       this.activity = activity;
    }

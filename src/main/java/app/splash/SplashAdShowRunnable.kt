@@ -8,13 +8,10 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 class SplashAdShowRunnable(private val owner: SplashActivity) : Runnable {
     override fun run() {
         val adData = AdWaterfallManager.takeAd(AdPosition.SplashAdPosition)
-        adData.toString()
-        owner.adShown.toString()
         // The ad is shown only when one is stored and adShown is true; otherwise the view model
         // gets FailedShow.
         if (adData != null && owner.adShown) {
-            val activity = owner
-            adData.show(activity, activity.viewModel.adListener)
+            adData.show(owner, owner.viewModel.adListener)
         } else {
             owner.viewModel.onAdStateChanged(AdState.FailedShow)
         }

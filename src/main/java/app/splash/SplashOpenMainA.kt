@@ -6,11 +6,10 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 
 class SplashOpenMainA(private val owner: SplashActivity) : () -> Unit {
     override fun invoke() {
-        val activity = owner
         // MainActivity is started only for a launcher start, but the splash always finishes.
-        if (!activity.isNotLauncherIntent()) {
-            activity.startActivity(Intent(activity, MainActivity::class.java))
+        if (!owner.isNotLauncherIntent()) {
+            owner.startActivity(Intent(owner, MainActivity::class.java))
         }
-        activity.finish()
+        owner.finish()
     }
 }

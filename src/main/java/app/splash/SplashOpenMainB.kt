@@ -6,11 +6,10 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.splash.SplashActivity
 
 class SplashOpenMainB(private val owner: SplashActivity) : () -> Unit {
     override fun invoke() {
-        val activity = owner
         // Starts MainActivity only for a launcher start; the splash finishes either way.
-        if (!activity.isNotLauncherIntent()) {
-            activity.startActivity(Intent(activity, MainActivity::class.java))
+        if (!owner.isNotLauncherIntent()) {
+            owner.startActivity(Intent(owner, MainActivity::class.java))
         }
-        activity.finish()
+        owner.finish()
     }
 }

@@ -48,7 +48,6 @@ object UtilProvider {
                                 }
                                 br.close()
                                 process.destroy()
-                                delay.toString()
                                 if (delay.isNotEmpty() && TextUtils.isDigitsOnly(delay)) {
                                     cont.resume(delay.toInt())
                                 } else {
@@ -68,18 +67,16 @@ object UtilProvider {
         if (configInfos.size > 1) {
             configInfos.sortWith(PingComparator())
         }
-        for (config in configInfos) {
-        }
         callback(configInfos)
     }
 
 
     /**
-     * Assumes every element is a ServerConfig and orders them by fallbackPort.
+     * Orders servers by fallbackPort.
      */
-    class PingComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            return (o1 as ServerConfig).fallbackPort.compareTo((o2 as ServerConfig).fallbackPort)
+    class PingComparator : Comparator<ServerConfig> {
+        override fun compare(o1: ServerConfig, o2: ServerConfig): Int {
+            return o1.fallbackPort.compareTo(o2.fallbackPort)
         }
     }
 }

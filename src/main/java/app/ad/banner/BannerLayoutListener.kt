@@ -19,7 +19,6 @@ class BannerLayoutListener(val activity: MainActivity) :
             if (activity.bannerId.isNotEmpty()) {
                 activity.adView.adUnitId = activity.bannerId
                 activity.adView.adSize = activity.getAdSize()
-                var adLength = activity.getAdSize().width
                 val adRequest = AdRequest.Builder().build()
                 activity.adView.loadAd(adRequest)
             }

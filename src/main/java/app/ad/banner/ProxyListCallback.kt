@@ -38,7 +38,6 @@ class ProxyListCallback(
             // An empty array yields an empty list, not null.
             callback(list)
         } catch (e: Exception) {
-            e.message.toString()
             callback(null)
             return
         }

@@ -5,7 +5,6 @@ import app.ad.get.AdWaterfallManager.AdPosition
 import app.ad.get.interstitial.InterstitialAdItem
 import app.ad.get.listener.AdLoadListener as AdEventListener
 import app.ad.get.listener.AdLoadListener
-import com.google.gson.Gson
 import com.melnovio.vpn.proxy.hotspot.turbo.SpeedApp
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdConfig
 import java.util.Vector
@@ -50,7 +49,6 @@ fun loadAd(
 
     // 创建广告
     val ad = InterstitialAdItem(adPosition)
-    val json = Gson().toJson(config)
     val context: Context = SpeedApp.getAppContext()
     ad.loadAd(context, object : AdEventListener {
         override fun onAdLoaded() {

@@ -3,14 +3,13 @@ package app.ad.get
 import app.ad.get.interstitial.AdItem
 
 /**
- * Orders by ascending adLevel, the reverse of AdLevelComparator. Throws if an element is not an
- * AdItem.
+ * Orders by ascending adLevel, the reverse of AdLevelComparator.
  */
-class AdItemComparator<T> : Comparator<T> {
-  override fun compare(o1: T, o2: T): Int {
+class AdItemComparator : Comparator<AdItem> {
+  override fun compare(o1: AdItem, o2: AdItem): Int {
     return compareValues(
-      (o1 as AdItem).adConfig.adLevel,
-      (o2 as AdItem).adConfig.adLevel
+      o1.adConfig.adLevel,
+      o2.adConfig.adLevel
     )
   }
 }

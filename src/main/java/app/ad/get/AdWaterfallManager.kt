@@ -64,14 +64,12 @@ object AdWaterfallManager {
     if (ads == null) {
       return
     }
-    val beforeCount = ads.size
     val valid = Vector<AdItem>()
     for (ad in ads) {
       if (ad.isAvailable()) {
         valid.add(ad)
       }
     }
-    val afterCount = valid.size
     adCache[adPosition] = valid
   }
 
@@ -101,7 +99,6 @@ object AdWaterfallManager {
     applyConfig(config)
 
     MmkvStore.mmkv?.encode("adConfig", config1)
-    config.cTLimit
   }
 
   /**
@@ -166,21 +163,21 @@ object AdWaterfallManager {
     config.loading?.apply {
       configs?.let { list ->
         if (list.size > 1) {
-          list.sortWith(AdLevelComparator<AdConfig>(0))
+          list.sortWith(AdLevelComparator(0))
         }
       }
     }
     config.connect?.apply {
       configs?.let { list ->
         if (list.size > 1) {
-          list.sortWith(AdLevelComparator<AdConfig>(1))
+          list.sortWith(AdLevelComparator(1))
         }
       }
     }
     config.home?.apply {
       configs?.let { list ->
         if (list.size > 1) {
-          list.sortWith(AdLevelComparator<AdConfig>(2))
+          list.sortWith(AdLevelComparator(2))
         }
       }
     }
@@ -190,11 +187,11 @@ object AdWaterfallManager {
   }
 
   // Orders configs by descending ad level.
-  private class AdLevelComparator<T> internal constructor(private val index: Int) : Comparator<T> {
-    override fun compare(o1: T, o2: T): Int {
+  private class AdLevelComparator internal constructor(private val index: Int) : Comparator<AdConfig> {
+    override fun compare(o1: AdConfig, o2: AdConfig): Int {
       // Negating the levels puts higher levels first: levels 1, 2, 1 sort as 2, 1, 1. The sort is
       // stable, so equal levels keep their configured order.
-      return compareValues(-((o1 as AdConfig).adLevel), -((o2 as AdConfig).adLevel))
+      return compareValues(-o1.adLevel, -o2.adLevel)
     }
   }
 

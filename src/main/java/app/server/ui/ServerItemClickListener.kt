@@ -21,8 +21,6 @@ class ServerItemClickListener(private val activity: ServerActivity) :
             // restart but still refreshes the selection.
             if (activity.selectedLocation.countryCode != clientLocation.countryCode) {
                 activity.selectedLocation = clientLocation
-                // Fails if the view model has not been initialized yet
-                activity.viewModel
                 // The VPN restarts only while connecting or connected, so the new country takes
                 // effect.
                 if (MainViewModel.currentVpnState === ConnectionState.Connecting || MainViewModel.currentVpnState === ConnectionState.Connected) {

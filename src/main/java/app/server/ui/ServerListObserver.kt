@@ -14,15 +14,8 @@ import com.melnovio.vpn.proxy.hotspot.turbo.R
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.servers.ServerActivity
 import org.json.JSONObject
 
-/**
- * The observed value is cast to Boolean as network availability, so any other type throws
- * ClassCastException.
- */
-class ServerListObserver<T>(private val activity: ServerActivity) : Observer<T> {
-    override fun onChanged(it: T) {
-        val isNetAvailable = it as Boolean
-        isNetAvailable.toString()
-
+class ServerListObserver(private val activity: ServerActivity) : Observer<Boolean> {
+    override fun onChanged(isNetAvailable: Boolean) {
         if (isNetAvailable) {
             // The list starts with one default CountryEntry, so it is never empty, even when
             // parsing fails at once.

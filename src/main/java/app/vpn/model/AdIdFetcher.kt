@@ -23,8 +23,6 @@ object AdIdFetcher : Runnable {
             ApiConfig.adTrackingFlag = if (adInfo.isLimitAdTrackingEnabled) 1 else 0
 
         } catch (e: Exception) {
-           e.message.toString()
-
             // Fallback values when ad ID fetch fails
             ApiConfig.advertisingId = ""
             // Any failure resets both values, so an ID from an earlier run is not kept.

@@ -32,9 +32,6 @@ class SessionSnapshot(
                 DeviceProfile.instance = DeviceProfile()
             }
         }
-
-        // Timestamp is read but not used
-        System.currentTimeMillis()
     }
 
 

@@ -14,10 +14,9 @@ class DeviceInfo {
     var countryCode: String
 
     init {
-        val ctx: Context = SpeedApp.getAppContext()
-        packageName = ctx.packageName
-
         val context: Context = SpeedApp.getAppContext()
+        packageName = context.packageName
+
         val packageManager = context.packageManager
         // Flags 0 fetch only basic package data, enough for versionName.
         val info: PackageInfo = packageManager.getPackageInfo(context.packageName, 0)
@@ -25,8 +24,7 @@ class DeviceInfo {
         // A fresh random UUID string, different for each DeviceInfo instance.
         countryCode=UUID.randomUUID().toString()
 
-        val mContext: Context = SpeedApp.getAppContext()
-        androidId = Settings.System.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
+        androidId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     }
 

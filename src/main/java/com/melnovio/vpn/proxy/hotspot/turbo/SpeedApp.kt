@@ -70,10 +70,7 @@ open class SpeedApp : Application() {
             // admob init
             MobileAds.initialize(this)
             // ad id fetcher
-            val apiC = ApiConfig
-            val adIdFetcher = AdIdFetcher
-            val thread =  Thread(adIdFetcher)
-            thread.start()
+            Thread(AdIdFetcher).start()
 
             // MMKV has to be initialised before defaultMMKV() is called.
             MMKV.initialize(appContext)
@@ -81,12 +78,8 @@ open class SpeedApp : Application() {
             AdWaterfallManager.updatePositionsEnabled()
             // load waterfall
             GlobalScope.launch(Dispatchers.IO) { AdWaterfallManager.loadWaterFalls() }
-            val listener = AdResponseListener()
-            val httpProvider = HttpProvider
-            val apiConfig = ApiConfig
-            httpProvider.get(apiConfig.registerUrl, callBack = listener)
-            val logProvider = LogProvider()
-            logProvider.log()
+            HttpProvider.get(ApiConfig.registerUrl, callBack = AdResponseListener())
+            LogProvider().log()
 
         }
 

@@ -66,7 +66,6 @@ class LogProvider {
             } finally {
                 // The finally block sends the report even when the advertising ID lookup throws.
                 // In that case nId stays empty.
-                val str = Gson().toJson(arrayListOf(this@LogProvider)).toString()
                 HttpProvider.post(ApiConfig.primaryBaseUrl , "", Gson().toJson(arrayListOf(this@LogProvider)), null,false)
             }
         }

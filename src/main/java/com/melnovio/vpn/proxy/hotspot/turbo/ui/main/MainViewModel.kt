@@ -338,12 +338,11 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
             }
 
             else -> {
-                // the remaining states are told apart by their position in AdState
-                when (value.ordinal) {
-                    4, 6 -> {
+                when (value) {
+                    AdState.Closed, AdState.Init -> {
                     }
 
-                    5, 7 -> {
+                    AdState.Show, AdState.FailedShow -> {
                         AdWaterfallManager.requestAd(AdPosition.ConnectAdPosition, null)
                         checkAdResult()
                     }

@@ -72,7 +72,6 @@ class SplashActivity : BaseActivity() {
             anim.interpolator = LinearInterpolator()
             loadingImg.startAnimation(anim)
 
-            duration.toString()
             delay((duration * 1000).toLong())
 
             // A job cancelled by a later call never runs its action.
@@ -95,7 +94,6 @@ class SplashActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
 
         viewModel.loadingLiveData.observe(this, { props ->
-            props.toString()
             if (props) {
                 // When loading starts, main screen A opens after 8 seconds unless a later call
                 // replaces this timer.
@@ -107,7 +105,6 @@ class SplashActivity : BaseActivity() {
         })
 
         viewModel.adShowing.observe(this, { adShowing ->
-            adShowing.toString()
             if (adShowing) {
                 // Once an ad shows or fails to show, main screen B opens after half a second,
                 // replacing any earlier timer.

@@ -32,9 +32,6 @@ class SplashViewModel : ViewModel() {
      * falls into the no-op branch.
      */
     fun onAdStateChanged(value: AdState) {
-        adState.name
-        value.name
-
         if (adState == value) {
             return
         }
@@ -157,7 +154,7 @@ class SplashViewModel : ViewModel() {
         // Clicks are counted but do not change adState.
         override fun onAdClicked() {
 
-            var limit = AdWaterfallManager.limitsByPosition[AdWaterfallManager.AdPosition.SplashAdPosition]
+            val limit = AdWaterfallManager.limitsByPosition[AdWaterfallManager.AdPosition.SplashAdPosition]
 
             limit?.increaseClick()
         }
