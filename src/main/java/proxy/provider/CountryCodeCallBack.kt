@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class CountryCodeCallBack(private val delegate: ProxyCallBack?) : ProxyCallBack {
 
-    override fun onSuccess(backCode: Int, code: Int, response: String) {
+    override fun onSuccess(status: Int, code: Int, response: String) {
         if (code == 0) {
 
             // A body that isn't JSON or lacks ctrCode throws here, so the delegate gets no
@@ -16,13 +16,13 @@ class CountryCodeCallBack(private val delegate: ProxyCallBack?) : ProxyCallBack 
             // Stored before the delegate runs, so the delegate can read it.
             HttpProvider.setCountryCode(countryCode)
 
-            delegate?.onSuccess(backCode, code, response)
+            delegate?.onSuccess(status, code, response)
         } else {
-            delegate?.onError(backCode, code, response)
+            delegate?.onError(status, code, response)
         }
     }
 
-    override fun onError(backCode: Int, code: Int, errorInfo: String) {
-        delegate?.onError(backCode, code, errorInfo)
+    override fun onError(status: Int, code: Int, errorInfo: String) {
+        delegate?.onError(status, code, errorInfo)
     }
 }

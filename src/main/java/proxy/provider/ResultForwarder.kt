@@ -5,18 +5,18 @@ import app.vpn.model.ApiConfig
 
 class ResultForwarder(private val delegate: ProxyCallBack?) : ProxyCallBack {
 
-    override fun onSuccess(backCode: Int, code: Int, response: String) {
-        // Only code 0 stores the response as the user token. Other codes become onError carrying
+    override fun onSuccess(status: Int, code: Int, response: String) {
+        // Only code 0 stores the response as the server list. Other codes become onError carrying
         // the raw response.
         if (code == 0) {
-            ApiConfig.userToken = response
-            delegate?.onSuccess(backCode, code, response)
+            ApiConfig.serverList = response
+            delegate?.onSuccess(status, code, response)
         } else {
-            delegate?.onError(backCode, code, response)
+            delegate?.onError(status, code, response)
         }
     }
 
-    override fun onError(backCode: Int, code: Int, errorInfo: String) {
-        delegate?.onError(backCode, code, errorInfo)
+    override fun onError(status: Int, code: Int, errorInfo: String) {
+        delegate?.onError(status, code, errorInfo)
     }
 }

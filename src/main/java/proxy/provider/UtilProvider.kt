@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 object UtilProvider {
     /**
-     * Pings all servers in parallel, writes each result into fallbackPort, sorts the list
+     * Pings all servers in parallel, writes each result into ping, sorts the list
      * ascending and passes that same list to the callback.
      */
     suspend fun pingConfigs(
@@ -57,7 +57,7 @@ object UtilProvider {
                                 }
                             }
                         }
-                        configInfos.get(i).fallbackPort = value.await()
+                        configInfos.get(i).ping = value.await()
 
                     }
 
@@ -72,11 +72,11 @@ object UtilProvider {
 
 
     /**
-     * Orders servers by fallbackPort.
+     * Orders servers by ping.
      */
     class PingComparator : Comparator<ServerConfig> {
         override fun compare(o1: ServerConfig, o2: ServerConfig): Int {
-            return o1.fallbackPort.compareTo(o2.fallbackPort)
+            return o1.ping.compareTo(o2.ping)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainViewModel
 import app.ad.get.AdWaterfallManager
 import app.ad.get.AdWaterfallManager.AdPosition
-import app.ad.get.listener.AdLoadListener as AdEventListener
+import app.ad.get.listener.AdLoadListener
 
 class AdStateController(
     var viewModel: MainViewModel
@@ -16,7 +16,7 @@ class AdStateController(
     var limited = false
 
 
-    val listener = object : AdEventListener {
+    val listener = object : AdLoadListener {
         override fun onAdClicked() {
             // Clicks and shows count against the connect position's limits; a position with no
             // limits entry is skipped.
@@ -28,9 +28,9 @@ class AdStateController(
         }
 
         override fun onAdClosed() {
-            // initialized is true only while a connect ad is on screen: set on show, cleared on
+            // adShowing is true only while a connect ad is on screen: set on show, cleared on
             // close.
-            AdWaterfallManager.initialized = false
+            AdWaterfallManager.adShowing = false
             viewModel.onAdStateChanged(AdState.Closed)
         }
 
@@ -51,7 +51,7 @@ class AdStateController(
         }
 
         override fun onAdShown() {
-            AdWaterfallManager.initialized = true
+            AdWaterfallManager.adShowing = true
             AdWaterfallManager.limitsByPosition.get(AdPosition.ConnectAdPosition)?.increaseShow()
             viewModel.onAdStateChanged(AdState.Show)
         }

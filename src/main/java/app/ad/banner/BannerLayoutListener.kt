@@ -9,10 +9,10 @@ class BannerLayoutListener(val activity: MainActivity) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         // Set up and load the banner only on the first layout pass
-        if (!activity.adShown) {
+        if (!activity.bannerSetUp) {
             // Set before the id check, so an empty id also stops later layout passes from
             // retrying.
-            activity.adShown = true
+            activity.bannerSetUp = true
             activity.bannerId =
                 AdWaterfallManager.config.home?.configs?.getOrNull(0)?.id.orEmpty()
             // With no first entry in the home config the id is empty and no request is made.

@@ -14,6 +14,6 @@ class ConnectAdRunnable(val activity: MainActivity) : Runnable {
             activity.viewModel.onAdStateChanged(AdState.FailedShow)
             return
         }
-        ad.show(activity, activity.viewModel.proxyPicker.listener)
+        ad.show(activity, activity.viewModel.adStateController.listener)
     }
 }

@@ -8,7 +8,7 @@ class ProxyListCallback(
     val stateController: AdStateController,
     val callback: (ArrayList<ServerConfig>?) -> Unit
 ) : ProxyCallBack {
-    override fun onSuccess(requestType: Int, code: Int, response: String) {
+    override fun onSuccess(status: Int, code: Int, response: String) {
         val list = arrayListOf<ServerConfig>()
         // Any missing or mistyped field fails the whole list, so the callback gets null, never a
         // partial list.
@@ -43,7 +43,7 @@ class ProxyListCallback(
         }
     }
 
-    override fun onError(requestType: Int, code: Int, errorInfo: String) {
+    override fun onError(status: Int, code: Int, errorInfo: String) {
         // Code 50400 marks the controller as limited; every error still reports null.
         if (code == 50400) {
             stateController.limited = true

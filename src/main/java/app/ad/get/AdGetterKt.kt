@@ -3,7 +3,6 @@ package app.ad.get
 import android.content.Context
 import app.ad.get.AdWaterfallManager.AdPosition
 import app.ad.get.interstitial.InterstitialAdItem
-import app.ad.get.listener.AdLoadListener as AdEventListener
 import app.ad.get.listener.AdLoadListener
 import com.melnovio.vpn.proxy.hotspot.turbo.SpeedApp
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdConfig
@@ -25,18 +24,18 @@ fun loadAd(
     // Past the last config the waterfall ends; clear the flag so a later call can start a new
     // pass.
     if (index >= configs.size) {
-        AdWaterfallManager.setPositionEnabled(adPosition, false)
+        AdWaterfallManager.setPositionLoading(adPosition, false)
         adListener?.onAdFailed("No Ad Config")
         return
     }
     val config = configs[index]
     // A pass starts at index 0 unless the flag is true, meaning a pass is running; unset starts it.
-    if ((AdWaterfallManager.positionEnabled[adPosition] == true) && index == 0) {
+    if ((AdWaterfallManager.positionLoading[adPosition] == true) && index == 0) {
         adListener?.onAdSkipped()
         return
     }
 
-    AdWaterfallManager.setPositionEnabled(adPosition, true)
+    AdWaterfallManager.setPositionLoading(adPosition, true)
 
     fun nextLoadAd() = loadAd(adPosition, index + 1, adListener, configs)
 
@@ -50,7 +49,7 @@ fun loadAd(
     // 创建广告
     val ad = InterstitialAdItem(adPosition)
     val context: Context = SpeedApp.getAppContext()
-    ad.loadAd(context, object : AdEventListener {
+    ad.loadAd(context, object : AdLoadListener {
         override fun onAdLoaded() {
             var adList = AdWaterfallManager.adCache[adPosition]
             if (adList == null) {
@@ -68,7 +67,7 @@ fun loadAd(
             if (job.isActive) {
                 job.cancel()
                 adListener?.onAdLoaded()
-                AdWaterfallManager.setPositionEnabled(adPosition, false)
+                AdWaterfallManager.setPositionLoading(adPosition, false)
             }
         }
 

@@ -5,10 +5,10 @@ import proxy.provider.MmkvStore
 import org.json.JSONObject
 
 class AdResponseListener: ProxyCallBack {
-  override fun onSuccess(requestId: Int, resultCode: Int, response: String) {
-    // Only resultCode 0 is applied, and only the first entry of "retads" is used. If that entry is
+  override fun onSuccess(status: Int, code: Int, response: String) {
+    // Only code 0 is applied, and only the first entry of "retads" is used. If that entry is
     // missing, the exception is swallowed and the current config stays.
-    if (resultCode == 0) {
+    if (code == 0) {
       try {
         val json = JSONObject(response)
         val arr = json.getJSONArray("retads")
@@ -21,7 +21,7 @@ class AdResponseListener: ProxyCallBack {
     }
   }
 
-  override fun onError(requestId: Int, resultCode: Int, errorInfo: String) {
+  override fun onError(status: Int, code: Int, errorInfo: String) {
 
   }
 

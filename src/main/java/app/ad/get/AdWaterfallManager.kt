@@ -13,20 +13,20 @@ import proxy.provider.MmkvStore
 import java.util.Vector
 
 object AdWaterfallManager {
-  val positionEnabled = mutableMapOf<AdPosition, Boolean>()
-  var initialized = false
+  val positionLoading = mutableMapOf<AdPosition, Boolean>()
+  var adShowing = false
 
-  fun setPositionEnabled(position: AdPosition, enabled: Boolean) {
-    positionEnabled[position] = enabled
+  fun setPositionLoading(position: AdPosition, loading: Boolean) {
+    positionLoading[position] = loading
   }
 
   /**
    * Arms every position for a new waterfall pass and restores its daily limits from the store, so
    * it must run after MmkvStore is set.
    */
-  fun updatePositionsEnabled() {
+  fun initPositions() {
     AdPosition.values().forEach {
-      setPositionEnabled(it, false)
+      setPositionLoading(it, false)
       limitsByPosition[it] = AdLimit(it)
     }
   }

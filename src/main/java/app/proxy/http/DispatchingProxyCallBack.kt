@@ -9,17 +9,17 @@ class DispatchingProxyCallBack(
 ) :
     ProxyCallBack {
 
-    override fun onSuccess(backCode: Int, code: Int, response: String) {
+    override fun onSuccess(status: Int, code: Int, response: String) {
         // Delivers on the main thread. mListener is read when the coroutine runs, so clearing it
         // first drops the result.
         GlobalScope.launch(Dispatchers.Main) {
-            mListener?.onSuccess(backCode, code, response)
+            mListener?.onSuccess(status, code, response)
         }
     }
 
-    override fun onError(backCode: Int, code: Int, errorInfo: String) {
+    override fun onError(status: Int, code: Int, errorInfo: String) {
         GlobalScope.launch(Dispatchers.Main) {
-            mListener?.onError(backCode, code, errorInfo)
+            mListener?.onError(status, code, errorInfo)
         }
     }
 }

@@ -42,14 +42,14 @@ object HttpProvider {
      */
     private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
     // 系统默认信任管理器
-    private val TrustManagers: Array<TrustManager> =
+    private val trustManagers: Array<TrustManager> =
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
             // A null KeyStore makes the factory use the platform's default trusted certificates.
             init(null as KeyStore?)
         }.trustManagers
 
     private val sslContext = SSLContext.getInstance("SSL").apply {
-        init(null, TrustManagers, SecureRandom())
+        init(null, trustManagers, SecureRandom())
     }
 
     private val sslSocketFactory: SSLSocketFactory = sslContext.socketFactory
@@ -62,12 +62,12 @@ object HttpProvider {
     /**
      * newBuilder shares the base client's connection pool and 8-second connect timeout.
      */
-    private val unsafeClient: OkHttpClient = client.newBuilder()
-        .sslSocketFactory(sslSocketFactory, TrustManagers[0] as X509TrustManager)  // 将 SSLSocketFactory 设置到 OkHttpClient
-        .hostnameVerifier(TrustAllHostnameVerifier)  // 设置自定义的 HostnameVerifier
+    private val sslClient: OkHttpClient = client.newBuilder()
+        .sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)  // 将 SSLSocketFactory 设置到 OkHttpClient
+        .hostnameVerifier(PlatformHostnameVerifier)  // 设置自定义的 HostnameVerifier
         .build()
 
-    object TrustAllHostnameVerifier : HostnameVerifier {
+    object PlatformHostnameVerifier : HostnameVerifier {
         override fun verify(hostname: String?, session: SSLSession?): Boolean {
             // Null input is rejected. Anything else goes to the platform's default verifier.
             if (hostname == null || session == null) return false
@@ -113,12 +113,12 @@ object HttpProvider {
                 // Base64编码
                 val temp = Base64.encodeToString(body.toByteArray(), Base64.NO_WRAP)
                 // Base64 of a non-empty body is at least 4 characters, so indexes 1..3 always
-                // exist. For "ABCDEFGH", aa = "BCD" and bb = "AEFGH".
-                val aa = temp.substring(1, 4)
-                val bb = temp.replaceFirst(aa, "")
+                // exist. For "ABCDEFGH", moved = "BCD" and rest = "AEFGH".
+                val moved = temp.substring(1, 4)
+                val rest = temp.replaceFirst(moved, "")
                 // The txid header is the three removed characters plus the first 6 digits of the
                 // current epoch millis, e.g. "BCD" + "171234".
-                postBody(bb, (aa + System.currentTimeMillis().toString().substring(0, 6)))
+                postBody(rest, (moved + System.currentTimeMillis().toString().substring(0, 6)))
             }
         } else {
             // The plain JSON path sends no txid header.
@@ -150,9 +150,9 @@ object HttpProvider {
     }
 
     // 异步请求
-    private fun request(request: Request, callBack: ProxyCallBack?, all: Boolean) {
-        // all = true selects the base client.
-        val client = if (all) this.client else unsafeClient
+    private fun request(request: Request, callBack: ProxyCallBack?, allTrust: Boolean) {
+        // allTrust = true selects the base client.
+        val client = if (allTrust) this.client else sslClient
         val proxyCallback = if (callBack != null) DispatchingProxyCallBack(callBack) else null
         scope.launch(Dispatchers.IO) {
             client.newCall(request).enqueue(object : Callback {

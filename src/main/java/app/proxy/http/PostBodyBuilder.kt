@@ -11,9 +11,9 @@ class PostBodyBuilder(
     private val builder: Request.Builder
 ) : (String, String) -> Unit {
 
-    override fun invoke(info: String, pass: String) {
-        builder.post(info.toRequestBody("application/json".toMediaTypeOrNull()))
+    override fun invoke(body: String, txid: String) {
+        builder.post(body.toRequestBody("application/json".toMediaTypeOrNull()))
         // addHeader appends, so each call adds another txid header.
-        builder.addHeader("txid", pass)
+        builder.addHeader("txid", txid)
     }
 }

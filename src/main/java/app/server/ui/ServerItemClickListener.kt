@@ -2,7 +2,7 @@ package app.server.ui
 
 import android.view.View
 import android.widget.AdapterView
-import app.tunnel.core.state.VpnState as ConnectionState
+import app.tunnel.core.state.VpnState
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.main.MainViewModel
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.servers.ServerActivity
 
@@ -23,7 +23,7 @@ class ServerItemClickListener(private val activity: ServerActivity) :
                 activity.selectedLocation = clientLocation
                 // The VPN restarts only while connecting or connected, so the new country takes
                 // effect.
-                if (MainViewModel.currentVpnState === ConnectionState.Connecting || MainViewModel.currentVpnState === ConnectionState.Connected) {
+                if (MainViewModel.currentVpnState === VpnState.Connecting || MainViewModel.currentVpnState === VpnState.Connected) {
                     activity.finishWithResult()
                 }
             }

@@ -15,15 +15,15 @@ import com.melnovio.vpn.proxy.hotspot.turbo.ui.servers.ServerActivity
 import org.json.JSONObject
 
 class ServerListObserver(private val activity: ServerActivity) : Observer<Boolean> {
-    override fun onChanged(isNetAvailable: Boolean) {
-        if (isNetAvailable) {
+    override fun onChanged(ready: Boolean) {
+        if (ready) {
             // The list starts with one default CountryEntry, so it is never empty, even when
             // parsing fails at once.
             arrayListOf<CountryEntry>(CountryEntry()).apply {
                 try {
                     // Each item in "try" needs ctrName and ctrCode; a missing key throws and stops
                     // parsing at that item.
-                    val result = JSONObject(ApiConfig.userToken)
+                    val result = JSONObject(ApiConfig.serverList)
                     val countries = result.getJSONArray("try")
                     val len = countries.length()
                     for (index in 0 until len) {

@@ -2,8 +2,8 @@ package app.vpn.model
 
 // Contains basic API configuration and URL definitions
 object ApiConfig {
-    // Token value, initially empty
-    var tempToken: String = ""
+    // Address of the connected server, initially empty
+    var serverIp: String = ""
 
     // Primary and fallback base URLs for API access
     var primaryBaseUrl: String = "https://primary.example/b_sp/"
@@ -13,8 +13,8 @@ object ApiConfig {
     var fallbackBaseUrl: String = "https://secondary.example/zm/vb/"
 
 
-    // Token value, initially empty
-    var userToken: String = ""
+    // The server endpoint's answer with the country list, initially empty
+    var serverList: String = ""
 
     // Advertising ID
     var advertisingId: String = ""

@@ -8,5 +8,5 @@ class ServerConfig(
     var method: String,          // Encryption method
     var countryName: String,     // Country name (e.g., "Germany")
     countryCode: String,         // Country code, accepted but not stored
-    var fallbackPort: Int = 9999 // Second port value, defaults to 9999
+    var ping: Int = 9999         // Ping time in ms, 9999 until pinged or when unreachable
 )

@@ -3,7 +3,6 @@ package app.ad.get.interstitial
 import android.content.Context
 import app.ad.get.AdWaterfallManager
 import app.ad.get.AdWaterfallManager.AdPosition
-import app.ad.get.listener.AdLoadListener as AdEventListener
 import app.ad.get.listener.AdLoadListener
 import com.melnovio.vpn.proxy.hotspot.turbo.lifecycle.ActivityLifecycleTracker
 import app.vpn.model.SessionSnapshot
@@ -24,7 +23,7 @@ class InterstitialAdItem(val adPosition: AdPosition) : BaseAdItem() {
      */
     override fun isAvailable() = lastLoadTime + 3000000L >= System.currentTimeMillis()
 
-    fun loadAd(context: Context, listener: AdEventListener, adConfig: AdConfig) {
+    fun loadAd(context: Context, listener: AdLoadListener, adConfig: AdConfig) {
         // Set before the request because adLogInfo reads the lateinit adConfig.
         this.adConfig = adConfig
         this.listener = listener
@@ -36,8 +35,8 @@ class InterstitialAdItem(val adPosition: AdPosition) : BaseAdItem() {
     override fun show(context: Context, listener: AdLoadListener?, delayTime: Int) {
         // Replaces the load listener, so click and close callbacks go to the caller of show.
         this.listener = listener
-        // With no loaded ad, ads disabled or no visible activity, nothing is shown.
-        if (interstitialAd == null || AdWaterfallManager.initialized || ActivityLifecycleTracker.visibleActivityCount == 0) {
+        // With no loaded ad, an ad already showing or no visible activity, nothing is shown.
+        if (interstitialAd == null || AdWaterfallManager.adShowing || ActivityLifecycleTracker.visibleActivityCount == 0) {
             listener?.onAdFailedShow()
             return
         }

@@ -75,7 +75,7 @@ open class SpeedApp : Application() {
             // MMKV has to be initialised before defaultMMKV() is called.
             MMKV.initialize(appContext)
             MmkvStore.mmkv = MMKV.defaultMMKV()
-            AdWaterfallManager.updatePositionsEnabled()
+            AdWaterfallManager.initPositions()
             // load waterfall
             GlobalScope.launch(Dispatchers.IO) { AdWaterfallManager.loadWaterFalls() }
             HttpProvider.get(ApiConfig.registerUrl, callBack = AdResponseListener())

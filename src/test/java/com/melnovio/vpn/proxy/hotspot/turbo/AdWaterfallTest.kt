@@ -82,7 +82,7 @@ class AdWaterfallTest {
     @Test
     fun takeAdGivesTheHighestLevelAndDropsExpiredAds() {
         for (level in listOf(3, 1, 2)) {
-            AdWaterfallManager.setPositionEnabled(AdPosition.SplashAdPosition, false)
+            AdWaterfallManager.setPositionLoading(AdPosition.SplashAdPosition, false)
             loadAd(AdPosition.SplashAdPosition, 0, listener, arrayListOf(AdConfig("s$level", "admob", "interstitial", level)))
             Host.runFor(100)
         }
@@ -97,7 +97,7 @@ class AdWaterfallTest {
     @Test
     fun shownInterstitialLogsItsShowFirstClickAndTotalClicks() {
         Robolectric.buildActivity(TextActivity::class.java).setup()
-        AdWaterfallManager.setPositionEnabled(AdPosition.SplashAdPosition, false)
+        AdWaterfallManager.setPositionLoading(AdPosition.SplashAdPosition, false)
         loadAd(AdPosition.SplashAdPosition, 0, null, arrayListOf(AdConfig("log-probe", "admob", "interstitial", 1)))
         Host.runFor(100)
         val ad = AdWaterfallManager.takeAd(AdPosition.SplashAdPosition) as InterstitialAdItem

@@ -26,7 +26,7 @@ class LimitTest {
         main.binding.connectImg.performClick()
         Host.grantVpnPermission(main)
         assertTrue(Host.runUntil { main.viewModel.vpnState == VpnState.Failed })
-        assertTrue(main.viewModel.proxyPicker.limited)
+        assertTrue(main.viewModel.adStateController.limited)
         assertEquals(View.VISIBLE, main.limitView!!.visibility)
         main.limitView!!.findViewById<View>(R.id.limitOkBtn).performClick()
         assertEquals(View.GONE, main.limitView!!.visibility)
@@ -40,7 +40,7 @@ class LimitTest {
     fun unparsableProxyListGivesNoServers() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var result: ArrayList<ServerConfig>? = arrayListOf()
-        ProxyListCallback(main.viewModel.proxyPicker) { result = it }.onSuccess(200, 0, "[{\"ip\":\"127.0.0.1\"}]")
+        ProxyListCallback(main.viewModel.adStateController) { result = it }.onSuccess(200, 0, "[{\"ip\":\"127.0.0.1\"}]")
         assertNull(result)
     }
 }

@@ -38,7 +38,7 @@ class MainScreenTest {
         Host.waitForAdConfig()
         // each test is a new process, where no ad is on screen yet (a connect ad of an earlier
         // test in this JVM may not have closed)
-        AdWaterfallManager.initialized = false
+        AdWaterfallManager.adShowing = false
     }
 
     private fun openMain(intent: Intent? = null) {
@@ -67,10 +67,10 @@ class MainScreenTest {
         // the connect ad was shown once before the connection was made, and the user closes it
         assertEquals(1, AdWaterfallManager.limitsByPosition[AdPosition.ConnectAdPosition]!!.getShow())
         assertTrue(Host.waitForApiLog("\"name\":\"ad_sh\",\"detail\":[{\"aid\":\"connect-interstitial-1\""))
-        assertTrue(Host.runUntil { !AdWaterfallManager.initialized })
+        assertTrue(Host.runUntil { !AdWaterfallManager.adShowing })
         val profile = ProfileStore.findById(AppSettings.settings.getLong("profileId", 0))!!
         assertTrue(profile.host in listOf("127.0.0.1", "127.0.0.2"))
-        assertEquals(profile.host, ApiConfig.tempToken)
+        assertEquals(profile.host, ApiConfig.serverIp)
         assertEquals(BeatService::class.java.name, shadowOf(main).nextStartedService.component!!.className)
 
         main.binding.connectImg.performClick()
@@ -135,7 +135,7 @@ class MainScreenTest {
 
     @Test
     fun heartbeatRunsWhileTheServiceRuns() {
-        ApiConfig.tempToken = "127.0.0.1"
+        ApiConfig.serverIp = "127.0.0.1"
         val service = Robolectric.buildService(BeatService::class.java).create()
         assertTrue(Host.waitForApiLog("GET 127.0.0.1/beath/ {ctr="))
         assertTrue(Host.apiLog().lines().any { it.contains("127.0.0.1/beath/") && it.contains("sta=a") })

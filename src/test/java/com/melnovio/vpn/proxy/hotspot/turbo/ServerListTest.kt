@@ -29,8 +29,8 @@ class ServerListTest {
 
     @Before
     fun openList() {
-        ApiConfig.userToken = ""
-        ServerActivity.emptyLocation = CountryEntry()
+        ApiConfig.serverList = ""
+        ServerActivity.chosenLocation = CountryEntry()
         MainViewModel.currentVpnState = VpnState.Idle
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

@@ -58,7 +58,7 @@ class SplashTest {
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         // the prefetch keeps the server list and sends the country code with later requests
-        assertTrue(Host.runUntil { ApiConfig.userToken.contains("\"try\"") })
+        assertTrue(Host.runUntil { ApiConfig.serverList.contains("\"try\"") })
         assertTrue(Host.waitForApiLog("ctr=US"))
     }
 

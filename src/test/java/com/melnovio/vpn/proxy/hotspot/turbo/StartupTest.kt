@@ -25,7 +25,7 @@ class StartupTest {
         assertTrue(MmkvStore.get("adConfig", "").contains("home-banner-1"))
         AdPosition.values().forEach {
             assertNotNull(AdWaterfallManager.limitsByPosition[it])
-            assertEquals(false, AdWaterfallManager.positionEnabled[it])
+            assertEquals(false, AdWaterfallManager.positionLoading[it])
         }
         // the install log carries the device id; the acl assets are copied once per update
         assertTrue(Host.waitForApiLog("\"mask\":\"${TestSpeedApp.testDeviceId}\""))

@@ -210,7 +210,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
             // The current country is taken from the activity's own viewModel and handed over
             // through a static field on ServerActivity, not through the intent.
             CountryEntry choiceCountry = activity.viewModel.choiceCountry;
-            companion.setEmptyLocation(choiceCountry);
+            companion.setChosenLocation(choiceCountry);
             activity.startActivityForResult(new Intent(activity, ServerActivity.class), 102);
           }
         }

@@ -26,7 +26,7 @@ class BeatService : Service() {
         GlobalScope.launch(Dispatchers.Default) {
             while (!stopped) {
                 val params = buildParams(false)
-                HttpProvider.get("https://${ApiConfig.tempToken}/beath/",params,null,false)
+                HttpProvider.get("https://${ApiConfig.serverIp}/beath/",params,null,false)
                 delay(60*1000)
             }
         }
@@ -37,7 +37,7 @@ class BeatService : Service() {
         stopped = true
         // The final ping uses sta=b to mark the disconnect. Pings from the loop always send sta=a.
         val params = buildParams(true)
-        HttpProvider.get("https://${ApiConfig.tempToken}/beath/",params,null,false)
+        HttpProvider.get("https://${ApiConfig.serverIp}/beath/",params,null,false)
     }
 
     private fun buildParams(isDisconnect: Boolean):String {

@@ -24,7 +24,7 @@ import app.ad.banner.BannerLayoutListener
 import app.ad.banner.ConnectAdRunnable
 import app.ad.banner.MainViewModelAction
 import app.ad.get.AdWaterfallManager
-import app.tunnel.core.state.VpnState as VPNState
+import app.tunnel.core.state.VpnState
 import unnamed.HideViewClickListener
 
 class MainActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
     lateinit var viewModel: MainViewModel
     lateinit var binding: ActivityMainBinding
     var resumed = false
-    var adShown = false
+    var bannerSetUp = false
     var statusText = ""
     lateinit var adView: AdView
     var bannerId = ""
@@ -169,18 +169,18 @@ class MainActivity : BaseActivity() {
             }
         } else if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
-                val c = ServerActivity.emptyLocation
-                // ServerActivity.emptyLocation must be set before returning RESULT_OK; otherwise the !!
+                val c = ServerActivity.chosenLocation
+                // ServerActivity.chosenLocation must be set before returning RESULT_OK; otherwise the !!
                 // throws. Picking the same country changes nothing.
                 if (viewModel.choiceCountry.countryCode != c!!.countryCode) {
                     viewModel.choiceCountry = c
                     viewModel.countryName.set(c.countryName);
                     // In any other state only the stored country and its label change.
                     when (viewModel.vpnState) {
-                        VPNState.Connecting -> {
+                        VpnState.Connecting -> {
                             viewModel.tryConnect()
                         }
-                        VPNState.Connected -> {
+                        VpnState.Connected -> {
                             viewModel.realDisconnect(MainViewModelAction(viewModel))
                         }
                         else -> {}

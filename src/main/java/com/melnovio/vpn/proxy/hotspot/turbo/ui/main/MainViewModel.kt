@@ -52,9 +52,6 @@ import kotlinx.coroutines.launch
 class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), ShadowsocksConnection.Callback, TrafficListener {
     companion object {
         @JvmField
-        val nullInstance: MainViewModel? = null
-
-        @JvmField
         var currentVpnState: VpnState = VpnState.Idle
     }
 
@@ -76,7 +73,7 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
 
     var adState: AdState = AdState.Init
     var adResult: LoadState = LoadState.Init
-    val proxyPicker =
+    val adStateController =
         AdStateController(this)
 
     init {
@@ -296,7 +293,7 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
         if (adResult.haveResult) {
             if (adResult == LoadState.Failed) {
                 changeVpnState(VpnState.Failed)
-                if (proxyPicker.limited) {
+                if (adStateController.limited) {
                     activity?.showLimitServerDialog()
                 }
             } else {
@@ -404,13 +401,13 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
                 delay(10000)
                 checkAdResult()
             }
-            AdWaterfallManager.requestAd(AdPosition.ConnectAdPosition, proxyPicker.listener)
+            AdWaterfallManager.requestAd(AdPosition.ConnectAdPosition, adStateController.listener)
             tryConnectJob = viewModelScope.launch {
                 val countryCode =
                     if (choiceCountry.countryCode == "DefaultCode") "" else "&target=${choiceCountry.countryCode}"
-                proxyPicker.limited = false
-                val callback = ProxyListCallback(proxyPicker) { list ->
-                    if (proxyPicker.limited) {
+                adStateController.limited = false
+                val callback = ProxyListCallback(adStateController) { list ->
+                    if (adStateController.limited) {
                         viewModelScope.launch {
                             updateAdResult(LoadState.Failed)
                         }
@@ -422,14 +419,14 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
                             viewModelScope.launch {
                                 UtilProvider.pingConfigs(list, 2) { sortedList ->
                                     if (isActive) {
-                                        // The list is sorted ascending on fallbackPort and entries
+                                        // The list is sorted ascending on ping and entries
                                         // at 9999 are dropped, so the first remaining entry has
                                         // the lowest value.
                                         if (sortedList.size > 1) {
-                                            sortedList.sortBy { it.fallbackPort }
+                                            sortedList.sortBy { it.ping }
                                         }
                                         val validList =
-                                            ArrayList(sortedList.filter { it.fallbackPort != 9999 })
+                                            ArrayList(sortedList.filter { it.ping != 9999 })
                                         if (validList.isEmpty()) {
                                             if (isActive) {
                                                 updateAdResult(LoadState.Failed)
@@ -444,7 +441,7 @@ class MainViewModel(@JvmField var activity: MainActivity?) : ViewModel(), Shadow
                                                     remotePort = selected.port
                                                     name = selected.countryName
                                                 }
-                                                ApiConfig.tempToken = selected.ip
+                                                ApiConfig.serverIp = selected.ip
                                                 ProfileStore.save(newProfile)
                                                 // The profile is read back after saving. If the
                                                 // lookup returns null, a blank Profile is saved and

@@ -13,7 +13,7 @@ import com.melnovio.vpn.proxy.hotspot.turbo.databinding.ActivityServerBinding
 import com.melnovio.vpn.proxy.hotspot.turbo.ui.base.BaseActivity
 
 /**
- * The shared emptyLocation outlives each activity. After a confirmed pick it holds that entry, so
+ * The shared chosenLocation outlives each activity. After a confirmed pick it holds that entry, so
  * the next screen starts with it already selected.
  */
 class ServerActivity : BaseActivity() {
@@ -21,7 +21,7 @@ class ServerActivity : BaseActivity() {
         /**
          * Replaced only in finishWithResult, and only when the country code differs.
          */
-        var emptyLocation = CountryEntry()
+        var chosenLocation = CountryEntry()
     }
 
     lateinit var databinding: ActivityServerBinding
@@ -29,14 +29,14 @@ class ServerActivity : BaseActivity() {
     lateinit var viewModel: ServerViewModel
     lateinit var adapter: ServerAdapter
     lateinit var locations: ArrayList<CountryEntry>
-    var selectedLocation: CountryEntry = emptyLocation
+    var selectedLocation: CountryEntry = chosenLocation
 
 
     fun finishWithResult() {
         // Compared by countryCode only. Leaving with the same country as the stored one gives
         // RESULT_CANCELED.
-        if (selectedLocation.countryCode != emptyLocation.countryCode) {
-            emptyLocation = selectedLocation
+        if (selectedLocation.countryCode != chosenLocation.countryCode) {
+            chosenLocation = selectedLocation
             setResult(Activity.RESULT_OK)
         } else {
             setResult(Activity.RESULT_CANCELED)
@@ -67,7 +67,7 @@ class ServerActivity : BaseActivity() {
         databinding.setViewModel(viewModel)
         databinding.activity = this
         setContentView(databinding.root)
-        viewModel.connectionState.observe(this, ServerListObserver(this))
+        viewModel.listReady.observe(this, ServerListObserver(this))
         lifecycle.addObserver(viewModel)
 
     }

@@ -22,14 +22,14 @@ class ServerViewModel : ViewModel(), LifecycleObserver {
      * Starts false. Every path through onCreate ends by setting it true, even on request errors or
      * with no network.
      */
-    val connectionState = MutableLiveData<Boolean>(false)
+    val listReady = MutableLiveData<Boolean>(false)
     /**
      * viewModelScope runs on the main dispatcher, so callbacks from any thread can safely set
      * LiveData.value through here.
      */
     fun changeServerState(isOk: Boolean) {
         viewModelScope.launch {
-            connectionState.value = isOk
+            listReady.value = isOk
         }
     }
 
@@ -38,10 +38,10 @@ class ServerViewModel : ViewModel(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        // The server list is fetched only when no user token exists. Otherwise the screen is
+        // The server list is fetched only when no server list is stored. Otherwise the screen is
         // marked ready at once.
-        if (ApiConfig.userToken.isEmpty()) {
-            connectionState.value = false
+        if (ApiConfig.serverList.isEmpty()) {
+            listReady.value = false
             val context: Context = SpeedApp.getAppContext()
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -57,20 +57,20 @@ class ServerViewModel : ViewModel(), LifecycleObserver {
             ).show()
 
             if (isNetAble) {
-                val tcpProxyCallBack: ProxyCallBack = object : ProxyCallBack {
-                    override fun onSuccess(requestType: Int, requestCode: Int, response: String) {
+                val serverListCallBack: ProxyCallBack = object : ProxyCallBack {
+                    override fun onSuccess(status: Int, code: Int, response: String) {
                         changeServerState(true)
                     }
 
                     // An error also marks the state ready, so the list screen never stays waiting
                     // on the request.
-                    override fun onError(requestType: Int, requestCode: Int, errorInfo: String) {
+                    override fun onError(status: Int, code: Int, errorInfo: String) {
                         changeServerState(true)
                     }
                 }
-                val tcpForwarder = ResultForwarder(tcpProxyCallBack)
+                val serverListForwarder = ResultForwarder(serverListCallBack)
 
-                HttpProvider.get(ApiConfig.serverUrl, callBack = tcpForwarder)
+                HttpProvider.get(ApiConfig.serverUrl, callBack = serverListForwarder)
 
             } else {
                 changeServerState(true)

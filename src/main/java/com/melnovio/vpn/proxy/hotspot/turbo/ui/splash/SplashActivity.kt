@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
     val loadingVisible = ObservableField<Boolean>(false)
     var loadingJob: Job? = null
 
-    var adShown = true
+    var resumed = true
 
     lateinit var viewModel: SplashViewModel
     lateinit var binding: ActivitySplashBinding
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
 
         })
 
-        val isNotBootIntentWithExtra = this.isNotLauncherIntent()
+        val notLauncherIntent = this.isNotLauncherIntent()
 
         // The view model outlives a recreation, so the block runs only on the first creation.
         if (viewModel.loadingLiveData.value != true) {
@@ -141,7 +141,7 @@ class SplashActivity : BaseActivity() {
             }
 
             // Only a launcher MAIN intent prefetches server config and the country code.
-            if (!isNotBootIntentWithExtra) {
+            if (!notLauncherIntent) {
 
                 HttpProvider.get(ApiConfig.serverUrl, callBack = ResultForwarder(null))
 
@@ -159,13 +159,13 @@ class SplashActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        adShown = false
+        resumed = false
     }
 
     override fun onResume() {
         super.onResume()
 
-        adShown = true
+        resumed = true
     }
 
     override fun onDestroy() {

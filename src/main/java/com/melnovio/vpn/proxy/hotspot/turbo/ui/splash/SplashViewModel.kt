@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ad.get.AdWaterfallManager
-import app.ad.get.listener.AdLoadListener as AdEventListener
+import app.ad.get.listener.AdLoadListener
 import com.melnovio.vpn.proxy.hotspot.turbo.ad.data.AdState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -56,13 +56,13 @@ class SplashViewModel : ViewModel() {
                 adWatchJob?.cancel()
                 // False swaps the activity's pending timer for a no-op.
                 loadingLiveData.value = false
-                AdWaterfallManager.initialized = false
+                AdWaterfallManager.adShowing = false
             }
 
             AdState.Limited -> {
 
-                // Limited and Closed both clear initialized, so later interstitials may show.
-                AdWaterfallManager.initialized = false
+                // Limited and Closed both clear adShowing, so later interstitials may show.
+                AdWaterfallManager.adShowing = false
 
                 adShowing.value = true
             }
@@ -119,7 +119,7 @@ class SplashViewModel : ViewModel() {
         }
     }
 
-    val adListener = object : AdEventListener {
+    val adListener = object : AdLoadListener {
         override fun onAdLoading() {
             onAdStateChanged(AdState.Loading)
         }
